@@ -89,6 +89,7 @@ public class SDKWorkBase {
 
     public void pay(Activity act, String payParam, String extraParam) {}
     public void payVerify(Activity act) {}
+    public void openWebPage(Activity act, String param) {}
     public void showLoginView(Activity act) {
         // Passes an empty parameter string, so a subclass that overrides login also handles this
         // path.

@@ -126,17 +126,17 @@ public class ExtendAdapter implements IExtendAdapter {
         if(funcType == 121){
             YGSDK.getInstance().setLanguage(activity, (String) arg[0]);
         }else if(funcType == 109){
-            // arg: fullScreen, showCloseBtn, enableBackkey, width, height, trans_data
+            // arg: showCloseBtn, fullScreen, enableBackkey, width, height, trans_data
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // Code 109 takes three Booleans (full screen, close button, back key), two
+                    // Code 109 takes three Booleans (close button, full screen, back key), two
                     // Integers (width, height), then a String. For example, (true, false, true,
                     // 800, 600, "x") sets width 800 and height 600. A null or wrongly typed value
                     // throws on the UI thread, not in the caller.
                     WebviewInfo webviewInfo = new WebviewInfo();
-                    webviewInfo.setFullScreen((boolean) arg[0]);
-                    webviewInfo.setShowCloseBtn((boolean) arg[1]);
+                    webviewInfo.setFullScreen((boolean) arg[1]);
+                    webviewInfo.setShowCloseBtn((boolean) arg[0]);
                     webviewInfo.setEnableBackkey((boolean) arg[2]);
                     webviewInfo.setWidth((int) arg[3]);
                     webviewInfo.setHeight((int) arg[4]);

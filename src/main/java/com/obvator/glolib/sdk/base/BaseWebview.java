@@ -184,7 +184,7 @@ public abstract class BaseWebview extends FrameLayout {
      * answered. On OK, each pending callback gets the returned Uri. On cancel, each gets null,
      * whatever the request code.
      */
-    protected void onActivityResult(int requestCode, int resultCode, Intent i) {
+    public void onActivityResult(int requestCode, int resultCode, Intent i) {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 0) {
                 if (uploadFile != null) {

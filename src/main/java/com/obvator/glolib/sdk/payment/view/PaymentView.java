@@ -1073,6 +1073,6 @@ implements PaymentContract.View, LoginActivityResult, PurchasesUpdatedListener {
      * Activity results are ignored by this screen.
      */
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 }

@@ -1,0 +1,8 @@
+package com.obvator.glolib.sdk.callback;
+
+/**
+ * Receives the Firebase messaging token.
+ */
+public interface FCMCallback {
+    void onSuccess(String data);
+}

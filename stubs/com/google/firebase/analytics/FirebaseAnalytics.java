@@ -1,0 +1,26 @@
+// Stand-in for Firebase Analytics: logs the user id and each event; nothing is sent.
+package com.google.firebase.analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+public class FirebaseAnalytics {
+    private static final String TAG = "FirebaseAnalytics";
+    private static FirebaseAnalytics instance;
+
+    public static synchronized FirebaseAnalytics getInstance(Context context) {
+        if (instance == null) {
+            instance = new FirebaseAnalytics();
+        }
+        return instance;
+    }
+
+    public void setUserId(String id) {
+        Log.i(TAG, "setUserId (stand-in) " + id);
+    }
+
+    public void logEvent(String name, Bundle params) {
+        Log.i(TAG, "logEvent (stand-in) " + name + " " + params);
+    }
+}
