@@ -49,10 +49,11 @@ public class SupportActivity extends Activity {
     }
 
     /**
-     * The device id: the Android id of this device.
+     * The device id the SDK sends with its own calls: the advertising id, else the Android id.
      */
     public String getDid(Activity act) {
-        return Settings.Secure.getString(act.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String did = PrefUtils.getString("PREF_ADS_ID_GG");
+        return did == null || did.isEmpty() ? Settings.Secure.getString(act.getContentResolver(), Settings.Secure.ANDROID_ID) : did;
     }
 
     /**
