@@ -44,9 +44,14 @@ public class Game {
 
     /** Starts the stand-in server, then the app from its launcher, and calls init as Unity does. */
     public static Game start() throws Exception {
+        StandInServer.start();
+        return launch();
+    }
+
+    /** Starts the app from its launcher and calls init as Unity does; the server runs already. */
+    public static Game launch() throws Exception {
         // On a phone Retrofit hands its callbacks to the main thread; it chooses so by this name.
         System.setProperty("java.vm.name", "Dalvik");
-        StandInServer.start();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.BLUETOOTH_CONNECT);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -64,6 +69,14 @@ public class Game {
         game.sdk.init(act, "");
         idle(200);
         return game;
+    }
+
+    /** Logs in as a guest through the login page, as a player would, and returns Unity's result. */
+    public String guestLogin() throws Exception {
+        sdk.login(act, "");
+        idle(300);
+        tap("Guest");
+        return waitFor("loginCallBack|");
     }
 
     /** Runs the main looper and lets background calls to the server finish for about ms. */
