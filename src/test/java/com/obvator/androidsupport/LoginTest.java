@@ -1,0 +1,81 @@
+package com.obvator.androidsupport;
+
+import static org.junit.Assert.*;
+
+import com.obvator.glolib.sdk.utils.PrefUtils;
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Login through the login page and the auth server, the saved session, and their failures. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    @Test
+    public void guestSignsInThroughTheServerAndUnityGetsTheAccount() throws Exception {
+        Game game = Game.start();
+        JSONObject result = new JSONObject(game.guestLogin().substring("loginCallBack|".length()));
+        assertEquals(0, result.getInt("ok"));
+        assertEquals(result.getString("uid"), game.act.result_uid);
+        assertEquals("loginLog|6;1;{channel=guest,code=0,msg=3auth_success}", Game.waitFor("loginLog|6;"));
+    }
+
+    @Test
+    public void savedSessionSignsInAgainAfterLogout() throws Exception {
+        Game game = Game.start();
+        String uid = new JSONObject(game.guestLogin().substring(14)).getString("uid");
+        // This channel has no logout of its own: the session stays.
+        assertFalse(game.sdk.hasLogout());
+        game.sdk.logout(game.act);
+        UnityPlayer.messages.clear();
+        game.sdk.login(game.act, "");
+        assertEquals("loginLog|4;1;{channel=guest,code=0,msg=login_auto_success}", Game.waitFor("loginLog|4;"));
+        assertEquals(uid, new JSONObject(Game.waitFor("loginCallBack|").substring(14)).getString("uid"));
+    }
+
+    @Test
+    public void expiredAccessTokenIsRefreshed() throws Exception {
+        Game game = Game.start();
+        game.guestLogin();
+        JSONObject saved = session();
+        saved.put("access_token_expire", 1);
+        PrefUtils.putString("PREF_LOGIN_RESULT", saved.toString());
+        UnityPlayer.messages.clear();
+        game.sdk.login(game.act, "");
+        assertTrue(new JSONObject(Game.waitFor("loginCallBack|").substring(14)).getInt("ok") == 0);
+        assertNotEquals(saved.getString("access_token"), session().getString("access_token"));
+    }
+
+    @Test
+    public void tokenTheServerDidNotIssueEndsTheSession() throws Exception {
+        Game game = Game.start();
+        game.guestLogin();
+        JSONObject saved = session();
+        saved.put("access_token", "forged");
+        PrefUtils.putString("PREF_LOGIN_RESULT", saved.toString());
+        UnityPlayer.messages.clear();
+        game.sdk.login(game.act, "");
+        assertTrue(Game.waitFor("loginLog|4;").startsWith("loginLog|4;1;{channel=guest,code=1,msg=login_auto_error"));
+        for (int i = 0; i < 100 && PrefUtils.getString("PREF_LOGIN_RESULT") != null; i++) {
+            Game.idle(100);
+        }
+        assertNull(PrefUtils.getString("PREF_LOGIN_RESULT"));
+        assertFalse(UnityPlayer.messages.toString().contains("loginCallBack"));
+    }
+
+    @Test
+    public void thirdPartyCheckRefusesAnUnknownTokenAndReopensLogin() throws Exception {
+        Game game = Game.start();
+        game.sdk.OnLoginCallBack(game.act, "guest", "{\"openid\":\"someone\",\"access_token\":\"forged\"}");
+        assertNotEquals(0, new JSONObject(Game.waitFor("loginCallBack|").substring(14)).getInt("ok"));
+        assertTrue(Game.waitFor("loginLog|6;").contains("code=1,msg=3auth_error"));
+        Game.idle(300);
+        assertTrue(AppTest.pageUrl(game).startsWith("https://auth.example/login.html?"));
+    }
+
+    private static JSONObject session() throws Exception {
+        return new JSONObject(PrefUtils.getString("PREF_LOGIN_RESULT"));
+    }
+}
