@@ -261,7 +261,7 @@ public class StandInServer {
                     "ycwebcommand://yc.mobilesdk.common/close"};
         } else if (page.equals("portal.example/usercenter.html")) {
             links = new String[]{"ycwebcommand://yc.mobilesdk.personcenter/Google", "ycwebcommand://yc.mobilesdk.personcenter/Facebook",
-                    "ycwebcommand://yc.mobilesdk.personcenter/Line", "ycwebcommand://yc.mobilesdk.logincenter/ShowLoginMainPage",
+                    "ycwebcommand://yc.mobilesdk.personcenter/Line", "ycwebcommand://yc.mobilesdk.common/ShowLoginMainPage",
                     "ycwebcommand://yc.mobilesdk.common/close"};
         } else if (page.equals("service.example/transfer.html")) {
             links = new String[]{"ycwebcommand://yc.mobilesdk.common/close"};

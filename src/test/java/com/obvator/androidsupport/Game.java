@@ -11,6 +11,7 @@ import android.webkit.WebView;
 
 import com.obvator.glolib.sdk.YGSDK;
 import com.unity3d.player.UnityPlayer;
+import com.zenrivex.YcEasyUser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -53,8 +54,9 @@ public class Game {
     public static Game launch() throws Exception {
         // On a phone Retrofit hands its callbacks to the main thread; it chooses so by this name.
         System.setProperty("java.vm.name", "Dalvik");
-        // A new app process holds no SDK windows of an earlier run.
+        // Each test is a new app process: signed out, with no SDK windows of an earlier run.
         YGSDK.getInstance().viewList.clear();
+        YcEasyUser.getInstance().setUserInfo(null);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.BLUETOOTH_CONNECT);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

@@ -535,6 +535,7 @@ public class UserCenterView extends BaseLogin implements LoginActivityResult {
     }
 
     private void gotoSwitchLogin() {
+        YGSDK.getInstance().switchLogin(activity);
     }
 
     /**

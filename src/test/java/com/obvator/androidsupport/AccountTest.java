@@ -1,0 +1,52 @@
+package com.obvator.androidsupport;
+
+import static org.junit.Assert.*;
+
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** What a signed-in player reaches: switching account, the user center and the role. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+    @Test
+    public void changeAccountOpensTheSwitchPageForTheSessionAndClosingGoesHome() throws Exception {
+        Game game = Game.start();
+        game.guestLogin();
+        game.sdk.changeAccount(game.act);
+        assertEquals("loginLog|9;1;{channel=agl,code=0,msg=changeAccount}", Game.waitFor("loginLog|9;1;{channel=agl,code=0,msg=changeAccount"));
+        String url = AppTest.pageUrl(game);
+        assertTrue(url, url.startsWith("https://auth.example/login.html?") && url.contains("&openid=oid"));
+        game.tap("close");
+        assertEquals("GpSDK_LoginCenter_Callback|GoToHome;", Game.waitFor("GpSDK_LoginCenter_Callback|"));
+    }
+
+    @Test
+    public void userCenterOpensOnlyWhenSignedInAndLeadsToSwitching() throws Exception {
+        Game game = Game.start();
+        String open = "{\"domain\":\"GpSDK\",\"feature\":\"PersonCenter\"}";
+        game.sdk.advanceFeatures(game.act, open);
+        Game.idle(300);
+        assertTrue(Game.webViews(game.act).isEmpty());
+        game.guestLogin();
+        game.sdk.advanceFeatures(game.act, open);
+        String url = AppTest.pageUrl(game);
+        assertTrue(url, url.startsWith("https://portal.example/usercenter.html?") && url.contains("openid=oid"));
+        game.tap("ShowLoginMainPage");
+        url = AppTest.pageUrl(game);
+        assertTrue(url, url.startsWith("https://auth.example/login.html?"));
+    }
+
+    @Test
+    public void submittedRoleReachesTheCustomerPage() throws Exception {
+        Game game = Game.start();
+        game.guestLogin();
+        game.sdk.submitUserInfoData(game.act, "{\"gameRoleName\":\"Aria\",\"gameRoleID\":\"r7\",\"serverID\":\"s2\",\"serverName\":\"East\"}", true);
+        game.sdk.advanceFeatures(game.act, "{\"domain\":\"GpSDK\",\"feature\":\"openCustomerService\",\"isShowClose\":true}");
+        String url = AppTest.pageUrl(game);
+        assertTrue(url, url.contains("&uid=" + game.act.result_uid + "&"));
+        assertTrue(url, url.contains("&server_name=East&character_id=r7&character_name=Aria&server_id=s2&"));
+    }
+}
