@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** What a signed-in player reaches: switching account, the user center and the role. */
+/** What a signed-in player reaches: switching account and the user center. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     @Test
@@ -37,16 +37,5 @@ public class AccountTest {
         game.tap("ShowLoginMainPage");
         url = AppTest.pageUrl(game);
         assertTrue(url, url.startsWith("https://auth.example/login.html?"));
-    }
-
-    @Test
-    public void submittedRoleReachesTheCustomerPage() throws Exception {
-        Game game = Game.start();
-        game.guestLogin();
-        game.sdk.submitUserInfoData(game.act, "{\"gameRoleName\":\"Aria\",\"gameRoleID\":\"r7\",\"serverID\":\"s2\",\"serverName\":\"East\"}", true);
-        game.sdk.advanceFeatures(game.act, "{\"domain\":\"GpSDK\",\"feature\":\"openCustomerService\",\"isShowClose\":true}");
-        String url = AppTest.pageUrl(game);
-        assertTrue(url, url.contains("&uid=" + game.act.result_uid + "&"));
-        assertTrue(url, url.contains("&server_name=East&character_id=r7&character_name=Aria&server_id=s2&"));
     }
 }

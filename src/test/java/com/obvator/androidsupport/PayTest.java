@@ -1,0 +1,134 @@
+package com.obvator.androidsupport;
+
+import static org.junit.Assert.*;
+
+import com.android.billingclient.api.BillingClient;
+import com.obvator.glolib.sdk.YGSDK;
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PayTest {
+    private static final String ROLE = "{\"gameRoleID\":\"r7\",\"serverID\":\"s2\",\"serverName\":\"S 2\",\"gameRoleName\":\"Ann\"}";
+
+    @After
+    public void unpaid() {
+        BillingClient.testPaid = false;
+    }
+
+    /** Logs in as a guest, waits for the SDK to hold the new sid (set off the main thread) and submits the role. */
+    private static JSONObject login(Game game) throws Exception {
+        JSONObject r = new JSONObject(game.guestLogin().substring("loginCallBack|".length()));
+        for (int i = 0; i < 100 && (YGSDK.getInstance().getPraInfo() == null
+                || !r.getString("sid").equals(YGSDK.getInstance().getPraInfo().getSid())); i++) {
+            Game.idle(50);
+        }
+        game.sdk.submitUserInfoData(game.act, ROLE, false);
+        UnityPlayer.messages.clear();
+        return r;
+    }
+
+    private static String order(String goods, String cpOrder) {
+        return "{\"goodsID\":\"" + goods + "\",\"cpOrderID\":\"" + cpOrder + "\"}";
+    }
+
+    /** The order the stand-in server recorded in pay auth for the product, or null. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, String> serverOrder(String product) throws Exception {
+        Field f = StandInServer.class.getDeclaredField("orders");
+        f.setAccessible(true);
+        for (Map<String, String> o : ((Map<String, Map<String, String>>) f.get(null)).values()) {
+            if (product.equals(o.get("product_id"))) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void unpaidPurchaseIsCancelled() throws Exception {
+        Game game = Game.start();
+        login(game);
+        game.sdk.pay(game.act, order("gem_199", "A17"), ROLE);
+        assertEquals("OnPurchaseFail|1;A17;8000", Game.waitFor("OnPurchaseFail|"));
+        assertNull(serverOrder("gem_199"));
+    }
+
+    @Test
+    public void paidPurchaseIsVerifiedByThePayServer() throws Exception {
+        Game game = Game.start();
+        String uid = login(game).getString("uid");
+        BillingClient.testPaid = true;
+        game.sdk.pay(game.act, order("gem_299", "A18"), ROLE);
+        assertTrue(Game.waitFor("payLog|4;").startsWith("payLog|4;1;{channel=agl,code=0,msg={gameRoleID:r7,server_id:s2,product_id:gem_299,"));
+        Map<String, String> o = serverOrder("gem_299");
+        assertEquals(uid, o.get("user_id"));
+        assertEquals(ROLE, o.get("role_info"));
+        assertFalse(UnityPlayer.messages.toString().contains("OnPurchaseFail"));
+    }
+
+    @Test
+    public void badOrderJsonFails9984() throws Exception {
+        Game game = Game.start();
+        login(game);
+        game.sdk.pay(game.act, "", ROLE);
+        assertEquals("OnPurchaseFail|1;;9984", Game.waitFor("OnPurchaseFail|"));
+        UnityPlayer.messages.clear();
+        game.sdk.pay(game.act, "{goodsID", ROLE);
+        assertEquals("OnPurchaseFail|1;;9984", Game.waitFor("OnPurchaseFail|"));
+    }
+
+    /** An order the pay server never saw stays owned until payVerify reaches the server. */
+    @Test
+    public void payVerifyRecoversAnOrderTheServerMissed() throws Exception {
+        Game game = Game.start();
+        login(game);
+        BillingClient.testPaid = true;
+        StandInServer.stop();
+        try {
+            game.sdk.pay(game.act, order("gem_399", "A19"), ROLE);
+            assertEquals("OnPurchaseFail|1;A19;7104", Game.waitFor("OnPurchaseFail|"));
+            UnityPlayer.messages.clear();
+            game.sdk.payVerify(game.act);
+            assertTrue(Game.waitFor("payLog|4;").startsWith("payLog|4;1;{channel=agl,code=-105,"));
+        } finally {
+            StandInServer.start();
+        }
+        assertNull(serverOrder("gem_399"));
+        UnityPlayer.messages.clear();
+        game.sdk.payVerify(game.act);
+        assertTrue(Game.waitFor("payLog|4;").startsWith("payLog|4;1;{channel=agl,code=0,msg={gameRoleID:r7,server_id:s2,product_id:gem_399,"));
+        assertNotNull(serverOrder("gem_399"));
+        // Consumed now: nothing is left to verify.
+        UnityPlayer.messages.clear();
+        game.sdk.payVerify(game.act);
+        Game.idle(500);
+        assertEquals("[]", UnityPlayer.messages.toString());
+    }
+
+    @Test
+    public void customerServicePageOpensAndCloses() throws Exception {
+        Game game = Game.start();
+        JSONObject r = login(game);
+        game.sdk.advanceFeatures(game.act, "{\"domain\":\"GpSDK\",\"feature\":\"openCustomerService\","
+                + "\"isShowClose\":true,\"isFullScreen\":true,\"trans_data\":\"t 1\"}");
+        Game.idle(300);
+        int open = Game.webViews(game.act).size();
+        String url = Shadows.shadowOf(game.page()).getLastLoadedUrl();
+        assertEquals("https://service.example/transfer.html?type=service&uid=" + r.getString("uid") + "&sid=" + r.getString("sid")
+                + "&server_name=S+2&character_id=r7&character_name=Ann&server_id=s2&locale=en&trans_data=t+1", url);
+        game.tap("close");
+        assertEquals(open - 1, Game.webViews(game.act).size());
+    }
+}
