@@ -159,6 +159,11 @@ public class UnityExample {
         heading("mistake: pay with an empty order JSON");
         game.sdk.pay(game.act, "", role);
         Game.waitFor("OnPurchaseFail|1;;9984");
+
+        heading("login again: the saved session signs in, its token checked by the server");
+        game.sdk.login(game.act, "");
+        Game.waitFor("loginLog|4;1;{channel=guest,code=0,msg=login_auto_success}");
+        Game.waitFor("loginCallBack|");
         System.out.println("\n== done");
     }
 
