@@ -11,7 +11,6 @@ import com.unity3d.player.UnityPlayer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -43,7 +42,7 @@ public class UnityExample {
 
         heading("login: guest through the login page");
         game.sdk.login(game.act, "");
-        System.out.println("login page: " + url());
+        System.out.println("login page: " + game.pageUrl());
         game.tap("Guest");
         Game.waitFor("loginLog|6;");
         Game.idle(500);
@@ -84,13 +83,13 @@ public class UnityExample {
 
         heading("advanceFeatures GpSDK PersonCenter, then close");
         feature("{\"domain\":\"GpSDK\",\"feature\":\"PersonCenter\"}");
-        System.out.println("user center page: " + url());
+        System.out.println("user center page: " + game.pageUrl());
         game.tap("close");
 
         heading("advanceFeatures GpSDK openCustomerService, then close");
         feature("{\"domain\":\"GpSDK\",\"feature\":\"openCustomerService\",\"isShowClose\":true,"
                 + "\"isFullScreen\":true,\"enableBackkey\":true,\"trans_data\":\"from_settings\"}");
-        System.out.println("customer service page: " + url());
+        System.out.println("customer service page: " + game.pageUrl());
         game.tap("close");
 
         heading("advanceFeatures notch getNotch");
@@ -120,7 +119,7 @@ public class UnityExample {
         heading("openWebPage");
         game.sdk.openWebPage(game.act,
                 "{\"url\":\"https://portal.example/usercenter.html?tab=news\",\"isShowClose\":true}");
-        System.out.println("web page: " + url());
+        System.out.println("web page: " + game.pageUrl());
         ShadowDialog.getLatestDialog().dismiss();
 
         heading("shareSendWebpage FB and MESSENGER (no Facebook app here: cancelled)");
@@ -141,7 +140,7 @@ public class UnityExample {
 
         heading("changeAccount, then close the switch page");
         game.sdk.changeAccount(game.act);
-        System.out.println("switch page: " + url());
+        System.out.println("switch page: " + game.pageUrl());
         game.tap("close");
         Game.waitFor("GpSDK_LoginCenter_Callback|");
 
@@ -177,17 +176,6 @@ public class UnityExample {
     private void feature(String json) {
         game.sdk.advanceFeatures(game.act, json);
         Game.idle(200);
-    }
-
-    /** Waits up to 10 s for an SDK page and returns the newest one's address. */
-    private String url() {
-        for (int i = 0; i < 100; i++) {
-            Game.idle(100);
-            if (!Game.webViews(game.act).isEmpty() && Shadows.shadowOf(game.page()).getLastLoadedUrl() != null) {
-                break;
-            }
-        }
-        return Shadows.shadowOf(game.page()).getLastLoadedUrl();
     }
 
     /** Prints what the given stand-ins logged since the heading. */

@@ -17,7 +17,7 @@ public class AccountTest {
         game.guestLogin();
         game.sdk.changeAccount(game.act);
         assertEquals("loginLog|9;1;{channel=agl,code=0,msg=changeAccount}", Game.waitFor("loginLog|9;1;{channel=agl,code=0,msg=changeAccount"));
-        String url = AppTest.pageUrl(game);
+        String url = game.pageUrl();
         assertTrue(url, url.startsWith("https://auth.example/login.html?") && url.contains("&openid=oid"));
         game.tap("close");
         assertEquals("GpSDK_LoginCenter_Callback|GoToHome;", Game.waitFor("GpSDK_LoginCenter_Callback|"));
@@ -32,10 +32,10 @@ public class AccountTest {
         assertTrue(Game.webViews(game.act).isEmpty());
         game.guestLogin();
         game.sdk.advanceFeatures(game.act, open);
-        String url = AppTest.pageUrl(game);
+        String url = game.pageUrl();
         assertTrue(url, url.startsWith("https://portal.example/usercenter.html?") && url.contains("openid=oid"));
         game.tap("ShowLoginMainPage");
-        url = AppTest.pageUrl(game);
+        url = game.pageUrl();
         assertTrue(url, url.startsWith("https://auth.example/login.html?"));
     }
 }

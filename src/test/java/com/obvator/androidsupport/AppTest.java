@@ -10,7 +10,6 @@ import com.unity3d.player.UnityPlayer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 /** The start, init and the calls Unity makes that need no login. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,7 +24,7 @@ public class AppTest {
         // Step 9 follows step 8 at once only when init has finished.
         game.sdk.login(game.act, "");
         assertEquals("loginLog|9;1;{channel=agl,code=0,msg=dologin}", Game.waitFor("loginLog|9;"));
-        assertTrue(pageUrl(game).startsWith("https://auth.example/login.html?"));
+        assertTrue(game.pageUrl().startsWith("https://auth.example/login.html?"));
     }
 
     @Test
@@ -33,11 +32,11 @@ public class AppTest {
         Game game = Game.start();
         game.sdk.advanceFeatures(game.act, "{\"domain\":\"language\",\"feature\":\"set_language\",\"language\":\"th\"}");
         game.sdk.login(game.act, "");
-        assertTrue(pageUrl(game).contains("&language=th&"));
+        assertTrue(game.pageUrl().contains("&language=th&"));
         game.tap("close");
         game.sdk.advanceFeatures(game.act, "{\"domain\":\"language\",\"feature\":\"set_language\",\"language\":\"fr\"}");
         game.sdk.login(game.act, "");
-        assertTrue(pageUrl(game).contains("&language=en&"));
+        assertTrue(game.pageUrl().contains("&language=en&"));
     }
 
     @Test
@@ -67,10 +66,5 @@ public class AppTest {
         assertEquals("backKeyDownCallBack|", Game.waitFor("backKeyDownCallBack"));
         game.sdk.exit(game.act);
         assertTrue(game.act.isFinishing());
-    }
-
-    static String pageUrl(Game game) {
-        Game.idle(300);
-        return Shadows.shadowOf(game.page()).getLastLoadedUrl();
     }
 }

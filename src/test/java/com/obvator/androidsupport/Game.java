@@ -143,6 +143,15 @@ public class Game {
         return views.get(views.size() - 1);
     }
 
+    /** Lets the SDK open its page, then returns the address the newest web view loaded. */
+    public String pageUrl() {
+        idle(300);
+        for (int i = 0; i < 100 && (webViews(act).isEmpty() || Shadows.shadowOf(page()).getLastLoadedUrl() == null); i++) {
+            idle(100);
+        }
+        return Shadows.shadowOf(page()).getLastLoadedUrl();
+    }
+
     /** Fetches the newest page from its server and follows its link with the given id, as a tap would. */
     public void tap(String linkId) throws Exception {
         WebView view = page();

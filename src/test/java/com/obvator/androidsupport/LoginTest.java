@@ -72,7 +72,7 @@ public class LoginTest {
         assertNotEquals(0, new JSONObject(Game.waitFor("loginCallBack|").substring(14)).getInt("ok"));
         assertTrue(Game.waitFor("loginLog|6;").contains("code=1,msg=3auth_error"));
         Game.idle(300);
-        assertTrue(AppTest.pageUrl(game).startsWith("https://auth.example/login.html?"));
+        assertTrue(game.pageUrl().startsWith("https://auth.example/login.html?"));
     }
 
     private static JSONObject session() throws Exception {

@@ -11,7 +11,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -123,9 +122,8 @@ public class PayTest {
         JSONObject r = login(game);
         game.sdk.advanceFeatures(game.act, "{\"domain\":\"GpSDK\",\"feature\":\"openCustomerService\","
                 + "\"isShowClose\":true,\"isFullScreen\":true,\"trans_data\":\"t 1\"}");
-        Game.idle(300);
+        String url = game.pageUrl();
         int open = Game.webViews(game.act).size();
-        String url = Shadows.shadowOf(game.page()).getLastLoadedUrl();
         assertEquals("https://service.example/transfer.html?type=service&uid=" + r.getString("uid") + "&sid=" + r.getString("sid")
                 + "&server_name=S+2&character_id=r7&character_name=Ann&server_id=s2&locale=en&trans_data=t+1", url);
         game.tap("close");

@@ -30,8 +30,7 @@ public class WebShareTest {
     public void openWebPageShowsTheUrlWithATimestampFirst() throws Exception {
         Game game = Game.start();
         game.sdk.openWebPage(game.act, "{\"url\":\"https://portal.example/news.html?id=7\",\"isShowClose\":true}");
-        Game.idle(200);
-        String url = Shadows.shadowOf(game.page()).getLastLoadedUrl();
+        String url = game.pageUrl();
         assertTrue(url, url.matches("https://portal\\.example/news\\.html\\?tmstamp_standard=\\d+&id=7"));
     }
 
