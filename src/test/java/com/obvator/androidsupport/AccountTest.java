@@ -2,8 +2,6 @@ package com.obvator.androidsupport;
 
 import static org.junit.Assert.*;
 
-import com.unity3d.player.UnityPlayer;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;

@@ -61,9 +61,7 @@ public class NoticeTrackingTest {
     @Test
     public void guestLoginIsGreetedAndTheAccountReachesTracking() throws Exception {
         Game game = Game.start();
-        game.sdk.login(game.act, "");
-        Game.idle(300);
-        game.tap("Guest");
+        game.guestLogin();
         String greeting = notice(game.act);
         for (int i = 0; i < 200 && greeting == null; i++) {
             Game.idle(50);
