@@ -72,7 +72,7 @@ public class SDKWorkBase {
             e.printStackTrace();
             return "F3081B2B24674EF1A19B15C1D9ACFD7B";
         }
-        if (appInfo == null)
+        if (appInfo == null || appInfo.metaData == null)
             return "F3081B2B24674EF1A19B15C1D9ACFD7B";
         // Reads the reyunId meta-data entry from the manifest; a missing or empty entry returns
         // the same fixed fallback ID as a failed lookup.

@@ -62,6 +62,7 @@ import com.obvator.sdk.ycwebview.YCWebView;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -1032,8 +1033,8 @@ public class SDKWork_agl extends SDKWorkBase {
                     String eventname = jo.optString("eventname");
                     JSONObject jmap = jo.optJSONObject("map");
                     // Copies each top-level key of "map" into eventValues with its raw value.
-                    // Nested objects stay as JSONObject.
-                    Iterator<String> its = jmap.keys();
+                    // Nested objects stay as JSONObject; without a map the event has no values.
+                    Iterator<String> its = jmap == null ? Collections.emptyIterator() : jmap.keys();
                     while (its.hasNext()) {
                         String key = its.next();
                         eventValues.put(key, jmap.opt(key));
@@ -1053,7 +1054,7 @@ public class SDKWork_agl extends SDKWorkBase {
                     Map<String, Object> eventValues = new HashMap<String, Object>();
                     String eventname = jo.optString("eventname");
                     JSONObject jmap = jo.optJSONObject("map");
-                    Iterator<String> its = jmap.keys();
+                    Iterator<String> its = jmap == null ? Collections.emptyIterator() : jmap.keys();
                     while (its.hasNext()) {
                         String key = its.next();
                         eventValues.put(key, jmap.opt(key));
@@ -1597,8 +1598,8 @@ public class SDKWork_agl extends SDKWorkBase {
 
     @Override
     public void onActivityResult(Activity act, final int requestCode, final int resultCode, final Intent data) {
-        // The channel SDK, TLoad and the base class get the result first. Then the Facebook
-        // manager gets it so the shared ShareDialog callback in init can fire.
+        // The channel SDK, TLoad and the base class get the result first. Then the Facebook and
+        // Messenger managers get it so the ShareDialog and MessageDialog callbacks can fire.
         YcEasySdk.getInstance().onActivityResult(act, requestCode, resultCode, data);
         TLoadSDK.getInstance().onActivityResult(act, requestCode, resultCode, data);
         super.onActivityResult(act, requestCode, resultCode, data);
@@ -1609,6 +1610,9 @@ public class SDKWork_agl extends SDKWorkBase {
             facebookCallbackManager.onActivityResult(requestCode, resultCode, data);
         } else {
             Log.i(TAG, "facebookCallbackManager == null");
+        }
+        if (messengerCallbackManager != null) {
+            messengerCallbackManager.onActivityResult(requestCode, resultCode, data);
         }
     }
 

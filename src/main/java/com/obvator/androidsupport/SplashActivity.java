@@ -31,7 +31,7 @@ public class SplashActivity extends Activity
      * Set true by the permission callback, or at once when the extension lacks that function; the
      * timer task waits on it.
      */
-    private boolean isGetPermission = false;
+    private volatile boolean isGetPermission = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -109,14 +109,14 @@ public class SplashActivity extends Activity
         TLoadSDK.getInstance().Init(this, SupportActivity.class);
     }
 
-    protected void clear() {
+    protected synchronized void clear() {
         if (tickTimer != null) {
             tickTimer.cancel();
             tickTimer = null;
         }
         if (timerTask != null) {
             timerTask.cancel();
-            tickTimer = null;
+            timerTask = null;
         }
     }
 

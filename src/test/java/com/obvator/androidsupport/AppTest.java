@@ -2,6 +2,8 @@ package com.obvator.androidsupport;
 
 import static org.junit.Assert.*;
 
+import android.app.Application;
+
 import com.obvator.glolib.sdk.base.ChInit;
 import com.obvator.glolib.sdk.init.model.InitModel;
 import com.obvator.glolib.sdk.utils.PrefUtils;
@@ -10,6 +12,9 @@ import com.unity3d.player.UnityPlayer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLog;
 
 /** The start, init and the calls Unity makes that need no login. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,6 +30,14 @@ public class AppTest {
         game.sdk.login(game.act, "");
         assertEquals("loginLog|9;1;{channel=agl,code=0,msg=dologin}", Game.waitFor("loginLog|9;"));
         assertTrue(game.pageUrl().startsWith("https://auth.example/login.html?"));
+    }
+
+    @Test
+    public void appWithoutMetaDataStartsOnTheDefaultChannel() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+        SDKWorkBaseApplication.onCreateStatic(app);
+        assertEquals("agl", ChInit.getChName());
     }
 
     @Test
@@ -50,6 +63,11 @@ public class AppTest {
         assertTrue(game.sdk.advanceFeaturesRet(game.act, "{\"domain\":\"tload\",\"feature\":\"getTLoadSavePath\"}").startsWith("{\"TLoadSavePath\":"));
         assertEquals("", game.sdk.advanceFeaturesRet(game.act, "{\"domain\":\"syncvar\"}"));
         assertEquals("", game.sdk.advanceFeaturesRet(game.act, "not json"));
+        // An event without a "map" goes out with no values.
+        game.sdk.advanceFeatures(game.act, "{\"domain\":\"GpSDK\",\"feature\":\"AfEvent\",\"eventname\":\"lvl_up\"}");
+        game.sdk.advanceFeatures(game.act, "{\"domain\":\"GpSDK\",\"feature\":\"Firebase\",\"eventname\":\"lvl_up\"}");
+        assertEquals("logEvent (stand-in) lvl_up {}", ShadowLog.getLogsForTag("AppsFlyerLib").get(ShadowLog.getLogsForTag("AppsFlyerLib").size() - 1).msg);
+        assertEquals("logEvent (stand-in) lvl_up Bundle[{}]", ShadowLog.getLogsForTag("FirebaseAnalytics").get(ShadowLog.getLogsForTag("FirebaseAnalytics").size() - 1).msg);
     }
 
     @Test

@@ -2,6 +2,11 @@ package com.obvator.androidsupport;
 
 import static org.junit.Assert.*;
 
+import android.os.Looper;
+
+import com.obvator.glolib.sdk.YGSDK;
+import com.obvator.glolib.sdk.login.presenter.BaseLoginPresenter;
+import com.obvator.glolib.sdk.login.view.BaseLogin;
 import com.obvator.glolib.sdk.utils.PrefUtils;
 import com.unity3d.player.UnityPlayer;
 
@@ -9,6 +14,12 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
 
 /** Login through the login page and the auth server, the saved session, and their failures. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,14 +36,44 @@ public class LoginTest {
     @Test
     public void savedSessionSignsInAgainAfterLogout() throws Exception {
         Game game = Game.start();
-        String uid = new JSONObject(game.guestLogin().substring(14)).getString("uid");
+        JSONObject first = new JSONObject(game.guestLogin().substring(14));
+        String uid = first.getString("uid");
+        int registrations = registrations(first);
         // This channel has no logout of its own: the session stays.
         assertFalse(game.sdk.hasLogout());
         game.sdk.logout(game.act);
         UnityPlayer.messages.clear();
         game.sdk.login(game.act, "");
         assertEquals("loginLog|4;1;{channel=guest,code=0,msg=login_auto_success}", Game.waitFor("loginLog|4;"));
-        assertEquals(uid, new JSONObject(Game.waitFor("loginCallBack|").substring(14)).getString("uid"));
+        JSONObject again = new JSONObject(Game.waitFor("loginCallBack|").substring(14));
+        assertEquals(uid, again.getString("uid"));
+        // The returning player is not registered again.
+        assertEquals(registrations, registrations(again));
+    }
+
+    @Test
+    public void closingTheGameWhileTheProfileIsFetchedDropsTheLogin() throws Exception {
+        Game game = Game.start();
+        game.guestLogin();
+        UnityPlayer.messages.clear();
+        game.sdk.login(game.act, "");
+        Field presenter = BaseLogin.class.getDeclaredField("presenter");
+        Field profile = BaseLoginPresenter.class.getDeclaredField("callGetUserInfo");
+        presenter.setAccessible(true);
+        profile.setAccessible(true);
+        Object loginPresenter = presenter.get(YGSDK.getInstance().loginActivityResult);
+        ShadowLooper main = Shadows.shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 500 && profile.get(loginPresenter) == null; i++) {
+            if (main.isIdle()) {
+                Thread.sleep(10);
+            } else {
+                main.runOneTask();
+            }
+        }
+        assertNotNull(profile.get(loginPresenter));
+        ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(game.act);
+        Game.idle(1000);
+        assertFalse(UnityPlayer.messages.toString().contains("loginCallBack"));
     }
 
     @Test
@@ -73,6 +114,19 @@ public class LoginTest {
         assertTrue(Game.waitFor("loginLog|6;").contains("code=1,msg=3auth_error"));
         Game.idle(300);
         assertTrue(game.pageUrl().startsWith("https://auth.example/login.html?"));
+    }
+
+    /** Waits for the login's account to reach YGSDK, then counts the registrations sent to tracking. */
+    private static int registrations(JSONObject login) throws Exception {
+        for (int i = 0; i < 100 && (YGSDK.getInstance().getPraInfo() == null
+                || !login.getString("sid").equals(YGSDK.getInstance().getPraInfo().getSid())); i++) {
+            Game.idle(50);
+        }
+        int n = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppsFlyerLib")) {
+            n += item.msg.startsWith("logEvent (stand-in) af_complete_registration") ? 1 : 0;
+        }
+        return n;
     }
 
     private static JSONObject session() throws Exception {

@@ -3,7 +3,10 @@ package com.obvator.androidsupport;
 import static org.junit.Assert.*;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
 import com.obvator.glolib.sdk.YGSDK;
+import com.obvator.glolib.sdk.network.RetrofitService;
+import com.obvator.glolib.sdk.payment.presenter.PayService;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
@@ -11,8 +14,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import standin.StandInServer;
@@ -75,6 +82,7 @@ public class PayTest {
         assertEquals(uid, o.get("user_id"));
         assertEquals(ROLE, o.get("role_info"));
         assertFalse(UnityPlayer.messages.toString().contains("OnPurchaseFail"));
+        assertTrue(RetrofitService.createPay(PayService.class).OrderVerify("g", new HashMap<>()).request().url().isHttps());
     }
 
     @Test
@@ -116,6 +124,33 @@ public class PayTest {
         assertEquals("[]", UnityPlayer.messages.toString());
     }
 
+    /** Two owned orders: the first is consumed, the second stays owned for the next payVerify. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void payVerifyHandlesTwoOwnedOrders() throws Exception {
+        Game game = Game.start();
+        login(game);
+        // Paid for earlier and never consumed.
+        Constructor<Purchase> paid = Purchase.class.getDeclaredConstructor(String.class, String.class, String.class, String.class);
+        paid.setAccessible(true);
+        Field owned = BillingClient.class.getDeclaredField("owned");
+        owned.setAccessible(true);
+        for (String product : new String[]{"gem_501", "gem_502"}) {
+            ((List<Purchase>) owned.get(null)).add(paid.newInstance("GPA.test-" + product, "token-" + product, product, game.act.getPackageName()));
+        }
+        game.sdk.payVerify(game.act);
+        Game.idle(1500);
+        assertNotNull(serverOrder("gem_501"));
+        assertNotNull(serverOrder("gem_502"));
+        UnityPlayer.messages.clear();
+        game.sdk.payVerify(game.act);
+        assertTrue(Game.waitFor("payLog|4;").contains(",code=0,"));
+        UnityPlayer.messages.clear();
+        game.sdk.payVerify(game.act);
+        Game.idle(500);
+        assertEquals("[]", UnityPlayer.messages.toString());
+    }
+
     @Test
     public void customerServicePageOpensAndCloses() throws Exception {
         Game game = Game.start();
@@ -126,6 +161,9 @@ public class PayTest {
         int open = Game.webViews(game.act).size();
         assertEquals("https://service.example/transfer.html?type=service&uid=" + r.getString("uid") + "&sid=" + r.getString("sid")
                 + "&server_name=S+2&character_id=r7&character_name=Ann&server_id=s2&locale=en&trans_data=t+1", url);
+        // A command link without a path does nothing.
+        Shadows.shadowOf(game.page()).getWebViewClient().shouldOverrideUrlLoading(game.page(), "ycwebcommand://yc.mobilesdk.common");
+        assertEquals(open, Game.webViews(game.act).size());
         game.tap("close");
         assertEquals(open - 1, Game.webViews(game.act).size());
     }

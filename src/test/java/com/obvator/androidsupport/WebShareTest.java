@@ -3,6 +3,7 @@ package com.obvator.androidsupport;
 import static org.junit.Assert.*;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.database.Cursor;
@@ -63,6 +64,10 @@ public class WebShareTest {
         assertEquals("PhotoSdkBackMsg|0;FB", Game.waitFor("PhotoSdkBackMsg|"));
         UnityPlayer.messages.clear();
         assertTrue(game.sdk.shareSendWebpage(game.act, "{\"TARGET\":\"MESSENGER\",\"LINK_URL\":\"https://portal.example/\"}"));
+        assertEquals("PhotoSdkBackMsg|0;MESSENGER", Game.waitFor("PhotoSdkBackMsg|"));
+        UnityPlayer.messages.clear();
+        // On a phone Messenger answers through the activity result (its request code 64208).
+        game.act.onActivityResult(64208, Activity.RESULT_CANCELED, null);
         assertEquals("PhotoSdkBackMsg|0;MESSENGER", Game.waitFor("PhotoSdkBackMsg|"));
         UnityPlayer.messages.clear();
         assertFalse(game.sdk.shareSendWebpage(game.act, "{\"TARGET\":\"LINE\"}"));

@@ -403,7 +403,7 @@ public class YGSDK {
 
             // Runs only when a login has been stored and SDK info exists. It sets the uid as the
             // AppsFlyer customer user id and as the Firebase user id, then sends the registration
-            // events keyed by openid and product. Every qualifying call sends these events again.
+            // events keyed by openid and product, only for an account's first authorization.
             if(loginResult!=null&&useSDKInfo!=null) {
                 String tag = TAG;
 
@@ -414,7 +414,7 @@ public class YGSDK {
                 Map<String, Object> eventValue = new HashMap<>();
                 eventValue.put("user_id", loginResult.getOpenid());
                 eventValue.put("af_registration_method", useSDKInfo.getProduct());
-                YGSDKTracker.sendAppsflyerEvent("af_complete_registration", eventValue);
+                if (loginResult.getIsFirstAuthorize() == 1) YGSDKTracker.sendAppsflyerEvent("af_complete_registration", eventValue);
 
                 // The Firebase event is wrapped on its own, so a failure there still lets the
                 // login result be written back at the end.
@@ -422,7 +422,7 @@ public class YGSDK {
                     Map<String, Object> huaweieventValue = new HashMap<>();
                     huaweieventValue.put("user_id", loginResult.getOpenid());
                     huaweieventValue.put("method", useSDKInfo.getProduct());
-                    YGSDKTracker.sendFirebaseEvent("fire_complete_registration", huaweieventValue);
+                    if (loginResult.getIsFirstAuthorize() == 1) YGSDKTracker.sendFirebaseEvent("fire_complete_registration", huaweieventValue);
 
                 } catch (Exception e) {
                     Alog.e(TAG, "->setPraInfo:firebase error:" + e.getMessage());
@@ -641,9 +641,9 @@ public class YGSDK {
     public void exit(Activity activity) {
         Alog.i(TAG, "->exit");
 
-        // The callback is fetched when the dialog is shown and used by both buttons: OK calls
-        // onSuccess and Cancel calls onCancel. The dialog itself does not close the game; that is
-        // left to the callback.
+        // The callback is fetched when the dialog is shown and, if one is registered, used by
+        // both buttons: OK calls onSuccess and Cancel calls onCancel. The dialog itself does not
+        // close the game; that is left to the callback.
         ExitCallback exitCallback = CallbackManager.getExitCallback();
         YGSDKDialog.showDialog(activity, activity.getString(R.string.ygsdk_dialog_exit_game)
                 , activity.getString(R.string.ygsdk_ok)
@@ -651,12 +651,12 @@ public class YGSDK {
                 , new YGSDKOnClickListener() {
                     @Override
                     public void onClick() {
-                        exitCallback.onSuccess();
+                        if (exitCallback != null) exitCallback.onSuccess();
                     }
                 }, new YGSDKOnClickListener() {
                     @Override
                     public void onClick() {
-                        exitCallback.onCancel();
+                        if (exitCallback != null) exitCallback.onCancel();
                     }
                 });
     }

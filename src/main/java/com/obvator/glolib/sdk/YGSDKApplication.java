@@ -66,9 +66,9 @@ public class YGSDKApplication {
             String appId = application.getPackageName();
             ApplicationInfo info = application.getPackageManager().getApplicationInfo(appId, PackageManager.GET_META_DATA);
             Bundle bundle = info.metaData;
-            // A missing "sdkname" key yields an empty string, which falls through to the default
-            // ChAgl branch.
-            String sdkName = bundle.getString("sdkname", "");
+            // A missing "sdkname" key, or no meta-data at all, yields an empty string, which falls
+            // through to the default ChAgl branch.
+            String sdkName = bundle == null ? "" : bundle.getString("sdkname", "");
             Log.i(TAG, "sdkname=" + sdkName);
             // Only the "hgl" channel also gets InitOnApplicationLaunch with the Application
             // object.

@@ -614,7 +614,6 @@ public abstract class BaseWebview extends FrameLayout {
             openFileChooseProcess();
         }
 
-        @Override
         public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
             Alog.i("YGSDKWebChromeClient", "openFileChooser >4.1.1");
             uploadFile = valueCallback;

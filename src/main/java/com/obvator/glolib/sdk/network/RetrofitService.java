@@ -31,7 +31,7 @@ public class RetrofitService {
     public static <T> T createPay(Class<T> tClass) {
         if (retrofitpay == null) {
             retrofitpay = new Retrofit.Builder()
-                    .baseUrl("http://pay-service.example")
+                    .baseUrl("https://pay-service.example")
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(SelfSigningClientBuilder.getUnsafeOkHttpClient(""))
                     .build();

@@ -30,6 +30,8 @@ import com.obvator.glolib.sdk.utils.Utils;
 import com.obvator.glolib.sdk.utils.YGSDKDialog;
 import com.obvator.glolib.sdk.webview.model.WebviewInfo;
 
+import java.util.Objects;
+
 public class CustomerView extends BaseWebview implements CustomerContract.IView, LoginActivityResult {
     private final static String TAG = "CustomerView";
     private String url;
@@ -144,8 +146,8 @@ public class CustomerView extends BaseWebview implements CustomerContract.IView,
     protected boolean onShouldOverrideUrlLoading(WebView view, String url) {
         Uri uri = Uri.parse(url);
         if (uri.getScheme().equals("ycwebcommand")) {
-            String host = uri.getHost();
-            String function = uri.getLastPathSegment();
+            String host = Objects.toString(uri.getHost(), "");
+            String function = Objects.toString(uri.getLastPathSegment(), "");
             if (function.equals("close") && host.equals("yc.mobilesdk.common")) {
                 finishView();
             }

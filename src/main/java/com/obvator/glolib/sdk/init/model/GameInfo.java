@@ -31,12 +31,12 @@ public class GameInfo {
     }
 
     /**
-     * Returns only the did, wrapped as {"did":"..."}. If there is no Deviceinfo, the value is "".
+     * Returns only the did, wrapped as {"did":"..."}. If there is no Deviceinfo or no did, the value is "".
      */
     public String getDidJson() {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("did", deviceinfo == null ? "" : deviceinfo.did);
+            jsonObject.put("did", deviceinfo == null || deviceinfo.did == null ? "" : deviceinfo.did);
         } catch (Exception e) {
             e.printStackTrace();
         }

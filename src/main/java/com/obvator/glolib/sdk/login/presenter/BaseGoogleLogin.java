@@ -109,6 +109,8 @@ public class BaseGoogleLogin {
                         .addOnCompleteListener(new OnCompleteListener<Void>() {
                             @Override
                             public void onComplete(Task<Void> task) {
+                                // A failed sign-out also completes; only the failure listener reports it.
+                                if (!task.isSuccessful()) return;
                                 Alog.i(TAG, "logoutGoogle success when sign in google");
                                 if (googleListener != null) {
                                     googleListener.onCompleteLogoutListener();

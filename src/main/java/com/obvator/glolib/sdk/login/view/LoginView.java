@@ -43,6 +43,8 @@ import com.obvator.glolib.sdk.utils.PrefUtils;
 import com.obvator.glolib.sdk.utils.Utils;
 import com.obvator.glolib.sdk.utils.YGSDKDialog;
 
+import java.util.Objects;
+
 /**
  * The type login view
  */
@@ -178,8 +180,8 @@ public class LoginView extends BaseLogin implements LoginContract.IView, LoginAc
         // path segment select the action, and trans_data is saved on the base field.
         Uri uri = Uri.parse(requestUrl);
         if (uri.getScheme().equals("ycwebcommand")) {
-            String result = uri.getHost();
-            String cmd = uri.getLastPathSegment();
+            String result = Objects.toString(uri.getHost(), "");
+            String cmd = Objects.toString(uri.getLastPathSegment(), "");
             trans_data = uri.getQueryParameter("trans_data");
             if (cmd.equals("close") && result.equals("yc.mobilesdk.common")) {
                 LoginCancel();
@@ -430,9 +432,8 @@ public class LoginView extends BaseLogin implements LoginContract.IView, LoginAc
                 // split by the try block.
                 GoogleSignInAccount account = GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException.class);
                 UpdateStatus("end_3login", "google", 0, "login_success");
-                // The trans_data passed on is read from the returned Intent's extras, not from the
-                // field set by the page.
-                onResultGoogle(account, data.getStringExtra("trans_data"));
+                // The trans_data passed on is the field set by the page's command link.
+                onResultGoogle(account, trans_data);
             } catch (ApiException ex) {
                 // Status code 12501 is handled as a user cancel and is reported with -1; every
                 // other code is reported with 1 and a login_apiex code.

@@ -39,6 +39,8 @@ import com.obvator.glolib.sdk.utils.LocaleManager;
 import com.obvator.glolib.sdk.utils.PrefUtils;
 import com.obvator.glolib.sdk.utils.Utils;
 
+import java.util.Objects;
+
 public class SwitchLoginView extends BaseLogin implements LoginContract.IView , LoginActivityResult {
     public static final String TAG = "SwitchLoginView";
     /**
@@ -95,7 +97,7 @@ public class SwitchLoginView extends BaseLogin implements LoginContract.IView , 
     protected boolean onShouldOverrideUrlLoading(WebView view, String url) {
         Uri uri = Uri.parse(url);
         if(uri.getScheme().equals("ycwebcommand")){
-            String command = uri.getLastPathSegment();
+            String command = Objects.toString(uri.getLastPathSegment(), "");
             trans_data = uri.getQueryParameter("trans_data");
             switch (command) {
                 case "Line":
@@ -316,8 +318,8 @@ public class SwitchLoginView extends BaseLogin implements LoginContract.IView , 
                 String mtrans = "google";
                 String reserve_gg = "switch_success";
                 UpdateStatus("end_3login",mtrans,0,reserve_gg);
-                // trans_data is read back from the returned intent and passed on with the account.
-                onResultGoogle(acct,data.getStringExtra("trans_data"));
+                // trans_data saved from the page's command link is passed on with the account.
+                onResultGoogle(acct,trans_data);
             } catch (ApiException e) {
                 // A cancel is recorded with code -1 and reported as a switch cancel. Any other
                 // error is recorded with code 1, and its reserve string includes the status code.

@@ -42,6 +42,8 @@ import com.obvator.glolib.sdk.utils.PrefUtils;
 import com.obvator.glolib.sdk.utils.Utils;
 import com.obvator.glolib.sdk.utils.YGSDKDialog;
 
+import java.util.Objects;
+
 /**
  * 个人中心
  *
@@ -141,8 +143,8 @@ public class UserCenterView extends BaseLogin implements LoginActivityResult {
             GameInfo gameInfo = YGSDK.getInstance().getGameInfo();
 
             StringBuilder stringBuilder = new StringBuilder();
-            // The device id comes from the "PREF_ADS_ID_GG" preference. Like every other value, it
-            // is appended as is, and StringBuilder writes a null String as the text "null".
+            // The device id comes from the "PREF_ADS_ID_GG" preference. Like the other outside
+            // values, it is URL-encoded, and a null String is written as the text "null".
             String did = PrefUtils.getString("PREF_ADS_ID_GG");
             // Parameters are joined in a fixed order, tmstamp_standard through gameinfo, with "&"
             // between them and none after gameinfo, which is empty when YGSDK has no GameInfo.
@@ -150,12 +152,12 @@ public class UserCenterView extends BaseLogin implements LoginActivityResult {
                     .append("tmstamp_standard=").append(Utils.getTimestamp()).append("&")
                     .append("channeltype=").append(ChInit.getChName()).append("&")
                     .append("language=").append(language).append("&")
-                    .append("openid=").append(getLoginResult().getOpenid()).append("&")
-                    .append("access_token=").append(getLoginResult().getAccess_token()).append("&")
+                    .append("openid=").append(Uri.encode(getLoginResult().getOpenid())).append("&")
+                    .append("access_token=").append(Uri.encode(getLoginResult().getAccess_token())).append("&")
                     .append("vcode=").append(YGSDKContext.getVersionCode()).append("&")
                     .append("vname=").append(YGSDKContext.getVersionName()).append("&")
-                    .append("did=").append(did).append("&")
-                    .append("gameinfo=").append(gameInfo == null ? "" : gameInfo.getDidJson())
+                    .append("did=").append(Uri.encode(did)).append("&")
+                    .append("gameinfo=").append(gameInfo == null ? "" : Uri.encode(gameInfo.getDidJson()))
                     .toString();
             // URL 含 access_token，不写入日志
             Alog.i(TAG, "->getURLRequest.url ready");
@@ -212,9 +214,9 @@ public class UserCenterView extends BaseLogin implements LoginActivityResult {
         Uri uriGotest = Uri.parse(url);
         if (uriGotest.getScheme().equals("ycwebcommand")) {
             /**urlHost:用于判断是中心的关闭还是绑中心的关闭*/
-            String urlHost = uriGotest.getHost();
+            String urlHost = Objects.toString(uriGotest.getHost(), "");
             /**获取url中用于进行点击响应判断的关键字*/
-            String urlCommand = uriGotest.getLastPathSegment();
+            String urlCommand = Objects.toString(uriGotest.getLastPathSegment(), "");
             // 获取页面传回的透传参数
             trans_data = uriGotest.getQueryParameter("trans_data");
 

@@ -64,9 +64,9 @@ public class PayRecover {
     public final static String TAG = PayRecover.class.getName();
 
     /**
-     * Shared by recover, consumeAsync, isReady and closeRecover. Each recover call replaces it,
-     * and closeRecover sets it to null only after ending a ready connection. Once it is null,
-     * consumeAsync logs the fact and consumes nothing.
+     * Shared by recover, consumeAsync, isReady and closeRecover. Each recover call ends and
+     * replaces it, and closeRecover ends it and sets it to null. Once it is null, consumeAsync
+     * and the product-details query log the fact and consume nothing.
      */
     private static BillingClient mBillingClient;
     /**
@@ -111,7 +111,11 @@ public class PayRecover {
             return;
         }
         // The purchases-updated listener is empty because this client only reads purchases that
-        // already exist and never launches a purchase flow.
+        // already exist and never launches a purchase flow. A client left by an earlier call is
+        // ended before it is replaced.
+        if (mBillingClient != null) {
+            mBillingClient.endConnection();
+        }
         mBillingClient = BillingClient.newBuilder(activity).setListener(new PurchasesUpdatedListener() {
             @Override
             public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
@@ -258,6 +262,12 @@ public class PayRecover {
                                                                                                     .setProductType(BillingClient.ProductType.INAPP)
                                                                                                     .build()))
                                                                             .build();
+                                                            // Another purchase of the batch may have closed the
+                                                            // client; this one then stays owned for a later recover.
+                                                            if (mBillingClient == null) {
+                                                                Alog.e(TAG, "->recover PayV3Auth.onSuccess mBillingClient=null");
+                                                                return;
+                                                            }
                                                             mBillingClient.queryProductDetailsAsync(queryproductDetailsParams,
                                                                     new ProductDetailsResponseListener() {
                                                                         public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList) {
@@ -448,8 +458,7 @@ public class PayRecover {
     }
 
     /**
-     * True only when a client exists and reports a live connection. Both setup and closeRecover
-     * rely on this check.
+     * True only when a client exists and reports a live connection. Setup relies on this check.
      */
     private static boolean isReady() {
         if (mBillingClient != null && mBillingClient.isReady()) {
@@ -460,13 +469,12 @@ public class PayRecover {
     }
 
     /**
-     * Ends the connection and clears the client only when it is ready; a client that is not ready
-     * is left in place. Any verification call still held in callPayAuth is cancelled, which routes
-     * it to onFailure.
+     * Ends the connection and clears the client, ready or not (after a disconnect it is not). Any
+     * verification call still held in callPayAuth is cancelled, which routes it to onFailure.
      */
     private static void closeRecover() {
         Alog.i(TAG, "->closeRecover");
-        if (mBillingClient != null && mBillingClient.isReady()) {
+        if (mBillingClient != null) {
             mBillingClient.endConnection();
             mBillingClient = null;
         }
