@@ -84,6 +84,14 @@ public class Game {
         return waitFor("loginCallBack|");
     }
 
+    /** Waits up to 5 s for the account of a login with this sid to reach YGSDK (set off the main thread). */
+    public static void waitForAccount(String sid) {
+        for (int i = 0; i < 100 && (YGSDK.getInstance().getPraInfo() == null
+                || !sid.equals(YGSDK.getInstance().getPraInfo().getSid())); i++) {
+            idle(50);
+        }
+    }
+
     /** Runs the main looper and lets background calls to the server finish for about ms. */
     public static void idle(long ms) {
         long end = System.currentTimeMillis() + ms;

@@ -118,10 +118,7 @@ public class LoginTest {
 
     /** Waits for the login's account to reach YGSDK, then counts the registrations sent to tracking. */
     private static int registrations(JSONObject login) throws Exception {
-        for (int i = 0; i < 100 && (YGSDK.getInstance().getPraInfo() == null
-                || !login.getString("sid").equals(YGSDK.getInstance().getPraInfo().getSid())); i++) {
-            Game.idle(50);
-        }
+        Game.waitForAccount(login.getString("sid"));
         int n = 0;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppsFlyerLib")) {
             n += item.msg.startsWith("logEvent (stand-in) af_complete_registration") ? 1 : 0;

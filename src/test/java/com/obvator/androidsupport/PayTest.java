@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
-import com.obvator.glolib.sdk.YGSDK;
 import com.obvator.glolib.sdk.network.RetrofitService;
 import com.obvator.glolib.sdk.payment.presenter.PayService;
 import com.unity3d.player.UnityPlayer;
@@ -36,10 +35,7 @@ public class PayTest {
     /** Logs in as a guest, waits for the SDK to hold the new sid (set off the main thread) and submits the role. */
     private static JSONObject login(Game game) throws Exception {
         JSONObject r = new JSONObject(game.guestLogin().substring("loginCallBack|".length()));
-        for (int i = 0; i < 100 && (YGSDK.getInstance().getPraInfo() == null
-                || !r.getString("sid").equals(YGSDK.getInstance().getPraInfo().getSid())); i++) {
-            Game.idle(50);
-        }
+        Game.waitForAccount(r.getString("sid"));
         game.sdk.submitUserInfoData(game.act, ROLE, false);
         UnityPlayer.messages.clear();
         return r;
