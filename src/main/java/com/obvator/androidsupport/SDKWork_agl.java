@@ -176,8 +176,8 @@ public class SDKWork_agl extends SDKWorkBase {
      * the InitListener is already in place when the SDK reports the init result.
      */
     @Override
-    public void init(final Activity act, String assportK) {
-        super.init(act, assportK);
+    public void init(final Activity act, String initParam) {
+        super.init(act, initParam);
         // Function 260 is called only when the extension reports support. It receives the OS
         // version, the two YCSDKUtilityConnector values and the activity's did, all in that order.
         if (YcEasyExtend.getInstance().isFunctionSupported(260)) {
@@ -452,7 +452,7 @@ public class SDKWork_agl extends SDKWorkBase {
 
         // Started last so that every listener above is registered before initialization can
         // finish.
-        SdkInit(act, assportK);
+        SdkInit(act, initParam);
     }
 
     /**
@@ -561,7 +561,7 @@ public class SDKWork_agl extends SDKWorkBase {
      * Sets DOING before calling the SDK. While in that state, login only caches its request and
      * waits for the InitListener instead of starting init a second time.
      */
-    private void SdkInit(Activity act, String assportK) {
+    private void SdkInit(Activity act, String initParam) {
         SetInitState(EInitState.DOING);
         YcEasySdk.getInstance().init(act);
     }
@@ -619,7 +619,7 @@ public class SDKWork_agl extends SDKWorkBase {
             // InitListener.onSuccess to replay the cached call.
             if (eInitState == EInitState.WAIT || eInitState == EInitState.FAIL) {
                 Log.i(TAG, "recall LMSDK_init");
-                // The retry passes a null assportK to SdkInit.
+                // The retry passes a null initParam to SdkInit.
                 SdkInit(act, null);
             }
 
@@ -972,8 +972,8 @@ public class SDKWork_agl extends SDKWorkBase {
                     // it, any other error from Repair would leave advanceFeatures.
                     try {
                         TLoadSDK.getInstance().Repair(act);
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             } else if ("notch".equals(domain)) {
@@ -1146,8 +1146,8 @@ public class SDKWork_agl extends SDKWorkBase {
                         }
                         Log.d(TAG, "advanceFeatures: getExtRemainSize:" + TLoadSDK.getInstance().getExtRemainSize());
                     }
-                } catch (Exception e2) {
-                    Log.e(TAG, "advanceFeatures: " + e2);
+                } catch (Exception e) {
+                    Log.e(TAG, "advanceFeatures: " + e);
                 }
 
                 try {
@@ -1174,9 +1174,7 @@ public class SDKWork_agl extends SDKWorkBase {
                 }
             } else if ("permission".equals(domain)) {
                 // Only the "audio" feature is handled here.
-                String feature2 = jo.optString("feature");
-
-                if ("audio".equals(feature2)) {
+                if ("audio".equals(feature)) {
                     Log.i(TAG, "permission(audio) : " + permission_requested_audio);
                     // The flag is set before the permission is checked, so this instance makes at
                     // most one attempt. That holds even when the permission is already granted or
@@ -1492,7 +1490,7 @@ public class SDKWork_agl extends SDKWorkBase {
                 boolean havePermission = false;
                 // API 33 and above checks READ_MEDIA_IMAGES, and older versions check
                 // WRITE_EXTERNAL_STORAGE. The request below uses the same split.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     havePermission = ContextCompat.checkSelfPermission(act, android.Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED;
                 } else {
                     havePermission = ContextCompat.checkSelfPermission(act, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
@@ -1507,7 +1505,7 @@ public class SDKWork_agl extends SDKWorkBase {
                     // requested. The method still returns true, and no later retry is made here.
                     UnityPlayer.UnitySendMessage("GameWorld", "CallluaCallBack", "PhotoSdkBackMsg|0;PHOTO_LIB");
 
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         ActivityCompat.requestPermissions(act, new String[]{android.Manifest.permission.READ_MEDIA_IMAGES}, 2147483629);
                     } else {
                         ActivityCompat.requestPermissions(act, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2147483629);

@@ -111,10 +111,10 @@ public class ExtendAdapter implements IExtendAdapter {
         }else if(funcType == 240){
             YGSDK.getInstance().setStatusListener(new StatusListener() {
                 @Override
-                public void onStatusUpdate(YGSDKStatus paramYGSDKStatus) {
+                public void onStatusUpdate(YGSDKStatus status) {
                     // Forwards the status fields in the order step, channel, code, msg, once per
                     // onStatusUpdate call.
-                    baseCallBack.onComplete(paramYGSDKStatus.step,paramYGSDKStatus.channel,paramYGSDKStatus.code,paramYGSDKStatus.msg);
+                    baseCallBack.onComplete(status.step,status.channel,status.code,status.msg);
                 }
             });
         }
@@ -140,7 +140,7 @@ public class ExtendAdapter implements IExtendAdapter {
                     webviewInfo.setEnableBackkey((boolean) arg[2]);
                     webviewInfo.setWidth((int) arg[3]);
                     webviewInfo.setHeight((int) arg[4]);
-                    webviewInfo.setTrans_data(((String) arg[5]));
+                    webviewInfo.setTrans_data((String) arg[5]);
                     YGSDK.getInstance().openCustomerView(activity,webviewInfo);
                 }
             });
