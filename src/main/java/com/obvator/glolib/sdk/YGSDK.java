@@ -106,7 +106,7 @@ public class YGSDK {
     /**
      * Default login method string. UsedefaultLoginMethod treats null or "" as "no default set".
      */
-    public String getdefault;
+    public String defaultLoginMethod;
 
     /**
      * Starts at 1 and is only read through getDefaultLoginMethodNumnber here; it is public, so
@@ -147,9 +147,9 @@ public class YGSDK {
     {
         return gameInfo;
     }
-    public  void getFCMToken(FCMCallback _callback)
+    public  void getFCMToken(FCMCallback callback)
     {
-        FCMClient.getFcmToken(_callback);
+        FCMClient.getFcmToken(callback);
     }
     /**
      * Stores the callback in CallbackManager rather than in this object and returns the singleton,
@@ -230,8 +230,7 @@ public class YGSDK {
         // Logs out of Facebook first, then clears the stored login result and role info. The next
         // switchLogin therefore opens LoginView instead of SwitchLoginView. The logout callback is
         // optional and is skipped if none was registered.
-        LoginManager instaLoginManager = LoginManager.getInstance();
-        instaLoginManager.logOut();
+        LoginManager.getInstance().logOut();
 
         PrefUtils.putObject("PREF_LOGIN_RESULT", null);
         PrefUtils.putObject("PREF_USER_GAME_INFO", null);
@@ -250,7 +249,7 @@ public class YGSDK {
         Alog.i(TAG, "->switchLogin");
         // The stored login result decides which screen opens: nothing stored gives the full login
         // screen, anything stored gives the account-switch screen.
-        YGSDKLoginResult loginResult = (YGSDKLoginResult) PrefUtils.getObject("PREF_LOGIN_RESULT", YGSDKLoginResult.class);
+        YGSDKLoginResult loginResult = PrefUtils.getObject("PREF_LOGIN_RESULT", YGSDKLoginResult.class);
         if (loginResult == null) {
             Alog.i(TAG, "->switchLogin loginResult==null ->LoginView");
             loginActivityResult =  LoginView.Create(activity);
@@ -360,8 +359,8 @@ public class YGSDK {
             praInfo = info;
             // The stored login result and SDK info are read up front because the registration
             // events below need both the openid and the product.
-            YGSDKLoginResult loginResult = (YGSDKLoginResult) PrefUtils.getObject("PREF_LOGIN_RESULT", YGSDKLoginResult.class);
-            UseSDKInfo useSDKInfo = (UseSDKInfo) PrefUtils.getObject("PREF_SDK_INFO", UseSDKInfo.class);
+            YGSDKLoginResult loginResult = PrefUtils.getObject("PREF_LOGIN_RESULT", YGSDKLoginResult.class);
+            UseSDKInfo useSDKInfo = PrefUtils.getObject("PREF_SDK_INFO", UseSDKInfo.class);
 
             try {
                 // The uid and the value of getAFUID are sent asynchronously through enqueue, so
@@ -405,12 +404,10 @@ public class YGSDK {
             // AppsFlyer customer user id and as the Firebase user id, then sends the registration
             // events keyed by openid and product, only for an account's first authorization.
             if(loginResult!=null&&useSDKInfo!=null) {
-                String tag = TAG;
-
-                Alog.i(tag, "->setPraInfo.af.setCustomerUserId uid=" + info.getUid());
+                Alog.i(TAG, "->setPraInfo.af.setCustomerUserId uid=" + info.getUid());
                 AppsFlyerLib.getInstance().setCustomerUserId(info.getUid());
                 FirebaseAnalytics.getInstance(YGSDKContext.getApplicationContext()).setUserId(info.getUid());
-                Alog.i(tag, "isFirstAuthorize:" + loginResult.getIsFirstAuthorize());
+                Alog.i(TAG, "isFirstAuthorize:" + loginResult.getIsFirstAuthorize());
                 Map<String, Object> eventValue = new HashMap<>();
                 eventValue.put("user_id", loginResult.getOpenid());
                 eventValue.put("af_registration_method", useSDKInfo.getProduct());
@@ -419,10 +416,10 @@ public class YGSDK {
                 // The Firebase event is wrapped on its own, so a failure there still lets the
                 // login result be written back at the end.
                 try {
-                    Map<String, Object> huaweieventValue = new HashMap<>();
-                    huaweieventValue.put("user_id", loginResult.getOpenid());
-                    huaweieventValue.put("method", useSDKInfo.getProduct());
-                    if (loginResult.getIsFirstAuthorize() == 1) YGSDKTracker.sendFirebaseEvent("fire_complete_registration", huaweieventValue);
+                    Map<String, Object> firebaseEventValue = new HashMap<>();
+                    firebaseEventValue.put("user_id", loginResult.getOpenid());
+                    firebaseEventValue.put("method", useSDKInfo.getProduct());
+                    if (loginResult.getIsFirstAuthorize() == 1) YGSDKTracker.sendFirebaseEvent("fire_complete_registration", firebaseEventValue);
 
                 } catch (Exception e) {
                     Alog.e(TAG, "->setPraInfo:firebase error:" + e.getMessage());
@@ -697,20 +694,18 @@ public class YGSDK {
         }
     }
     public void onPause(Activity activity) {
-        String tag = TAG;
-        Alog.i(tag, "->onPause");
+        Alog.i(TAG, "->onPause");
         if(loginActivityResult!=null) {
-            Alog.i(tag, "->onPause loginActivityResult=" + loginActivityResult);
+            Alog.i(TAG, "->onPause loginActivityResult=" + loginActivityResult);
             // Unlike onResume, this call is not wrapped in try/catch, so an exception from the
             // screen propagates to the game's Activity.
             loginActivityResult.onPause();
         }
     }
     public void onDestroy(Activity activity) {
-        String tag = TAG;
-        Alog.i(tag, "->onDestroy");
+        Alog.i(TAG, "->onDestroy");
         if(loginActivityResult!=null) {
-            Alog.i(tag, "->onDestroy loginActivityResult=" + loginActivityResult);
+            Alog.i(TAG, "->onDestroy loginActivityResult=" + loginActivityResult);
             loginActivityResult.onDestroy();
             // Cleared so later lifecycle calls skip the destroyed screen, and so onBackPressed
             // starts passing presses to the game again.
@@ -773,8 +768,6 @@ public class YGSDK {
     private void showToAppSettingDialog(Activity activity) {
         Alog.i(TAG, "->showToAppSettingDialog");
 
-        final Context ctx = activity;
-
         // Used when the user has refused and chosen not to be asked again. The button sends the
         // user to the app's system settings, and no callback is fired from here.
         new AlertDialog.Builder(activity).
@@ -783,7 +776,7 @@ public class YGSDK {
                 setPositiveButton(activity.getString(R.string.ygsdk_go), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        YGSDKPermissionsUtils.toAppSetting(ctx);
+                        YGSDKPermissionsUtils.toAppSetting(activity);
                     }
                 }).
                 show().
@@ -824,11 +817,11 @@ public class YGSDK {
     /**
      * Whatever string is stored here decides UsedefaultLoginMethod.
      */
-    public void setdefaultLoginMethod( String getdefault  ){
-        this.getdefault =getdefault;
+    public void setdefaultLoginMethod( String defaultLoginMethod  ){
+        this.defaultLoginMethod =defaultLoginMethod;
     }
     public String getdefaultLoginMethod(){
-        return getdefault;
+        return defaultLoginMethod;
     }
     public int getDefaultLoginMethodNumnber(){
         return defaultLoginMethodNumnber;

@@ -473,13 +473,13 @@ public abstract class BaseWebview extends FrameLayout {
                                     String failingUrl) {
 
             try {
-                String desri = "";
+                String errorText = "";
                 if(description!=null){
-                    desri = description;
+                    errorText = description;
                 }
                 // The message is built by hand as {url:host/path,error:description}, with a null
                 // description sent as an empty string.
-                UpdateStatus("webview_error", ChInit.getChName(),errorCode,"{url:"+getHostAndPath(failingUrl) +",error:"+desri+"}");
+                UpdateStatus("webview_error", ChInit.getChName(),errorCode,"{url:"+getHostAndPath(failingUrl) +",error:"+errorText+"}");
             }catch (Exception e){
                 Alog.e(TAG,e.getMessage());
             }
@@ -521,8 +521,8 @@ public abstract class BaseWebview extends FrameLayout {
                             view.loadUrl("file:///android_asset/html/errorPage.html?language=" + language);
                         }
                     }else{
-                        int ht = errorResponse.getStatusCode();
-                        if (404 == ht || 500 == ht)
+                        int statusCode = errorResponse.getStatusCode();
+                        if (404 == statusCode || 500 == statusCode)
                         {
                             view.loadUrl("about:blank");
                             view.loadUrl("file:///android_asset/html/errorPage.html?language=" + language);
