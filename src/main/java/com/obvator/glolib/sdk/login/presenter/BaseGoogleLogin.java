@@ -12,6 +12,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
+import com.obvator.glolib.sdk.base.Constants;
 import com.obvator.glolib.sdk.init.model.InitModel;
 import com.obvator.glolib.sdk.utils.Alog;
 import com.obvator.glolib.sdk.utils.PrefUtils;
@@ -44,18 +45,18 @@ public class BaseGoogleLogin {
      * the server client id for requestServerAuthCode, so the sign-in result carries a code that a
      * backend can exchange.
      */
-    private void setupGoogle(Context mContext) {
+    private void setupGoogle(Context context) {
         Alog.i(TAG,"->setupGoogle");
-        InitModel initManager = PrefUtils.getObject("PREF_INIT_MODEL", InitModel.class);
+        InitModel initModel = PrefUtils.getObject("PREF_INIT_MODEL", InitModel.class);
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestProfile()
-                .requestServerAuthCode(initManager.getAppIdGoogle())
+                .requestServerAuthCode(initModel.getAppIdGoogle())
                 .build();
         // Build a GoogleSignInClient with the options specified by gso.
-        mGoogleSignInClient = GoogleSignIn.getClient(mContext, gso);
+        mGoogleSignInClient = GoogleSignIn.getClient(context, gso);
     }
 
-    public void loginGoogle(Activity activity,String Trans_data) {
+    public void loginGoogle(Activity activity,String transData) {
         Alog.i(TAG,"->loginGoogle");
         // The client is built only once. Later logins reuse it, so a config change after the first
         // login does not take effect.
@@ -65,12 +66,12 @@ public class BaseGoogleLogin {
         Intent signInIntent = mGoogleSignInClient.getSignInIntent();
         // trans_data travels as an extra on the sign-in intent so the caller's data goes along
         // with the request.
-        signInIntent.putExtra("trans_data",Trans_data);
+        signInIntent.putExtra("trans_data",transData);
         // The result comes back to the activity's onActivityResult with request code 2019. The
         // handler there must check for that same number.
-        activity.startActivityForResult(signInIntent, 2019);
+        activity.startActivityForResult(signInIntent, Constants.RC_SIGN_IN_GOOGLE);
     }
-    void getAuthCode(Context mContext,
+    void getAuthCode(Context context,
                      GoogleSignInAccount account,
                      onBaseGoogleLoginListener googleLoginListener) {
         Alog.i(TAG,"->getAuthCode");

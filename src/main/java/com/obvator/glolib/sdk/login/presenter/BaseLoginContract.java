@@ -23,7 +23,7 @@ public interface BaseLoginContract {
         /**
          * Receives the login response together with the fetched user info.
          */
-        void onResponseLogin(YGSDKLoginResult apiResponse,UseSDKInfo SDKinfo);
+        void onResponseLogin(YGSDKLoginResult apiResponse,UseSDKInfo sdkInfo);
 
         void result(Result result);
         void updateLoginResultInfo(YGSDKLoginResult sdkLoginResult);
@@ -34,7 +34,7 @@ public interface BaseLoginContract {
     }
 
     interface Presenter extends BasePresenter<IView> {
-        void LoginGuest(String password, String transData);
+        void LoginGuest(String user, String transData);
 
         void loginFacebook(CallbackManager callbackManager, String transData);
 

@@ -27,6 +27,7 @@ import com.linecorp.linesdk.auth.LineLoginResult;
 import com.obvator.glolib.sdk.R;
 import com.obvator.glolib.sdk.base.BaseResponse;
 import com.obvator.glolib.sdk.base.ChInit;
+import com.obvator.glolib.sdk.base.Constants;
 import com.obvator.glolib.sdk.base.YGSDKStatus;
 import com.obvator.glolib.sdk.callback.CallbackManager;
 import com.obvator.glolib.sdk.callback.LoginCenterCallback;
@@ -483,7 +484,7 @@ public class BaseLoginPresenter implements BaseLoginContract.Presenter {
         // trans_data travels as an intent extra; loginLINEResult reads it back from the intent it
         // receives.
         loginIntent.putExtra("trans_data", trans_data);
-        ((Activity) baseView.getContext()).startActivityForResult(loginIntent, 2020);
+        ((Activity) baseView.getContext()).startActivityForResult(loginIntent, Constants.RC_SIGN_IN_LINE);
     }
 
     @Override
@@ -493,11 +494,11 @@ public class BaseLoginPresenter implements BaseLoginContract.Presenter {
 
         switch (result.getResponseCode()) {
             case SUCCESS:
-                String tokenid = result.getLineCredential().getAccessToken().getTokenString();
+                String accessToken = result.getLineCredential().getAccessToken().getTokenString();
                 String user = result.getLineProfile().getUserId();
                 // LINE logins send an expiry of 0, while Facebook sends the token's real expiry in
                 // seconds.
-                LoginLINERequest loginRequest = new LoginLINERequest(tokenid, 0L, user, "token");
+                LoginLINERequest loginRequest = new LoginLINERequest(accessToken, 0L, user, "token");
                 requestLogin(loginRequest, ChInit.getLineChannel(), trans_data);
                 break;
 

@@ -62,7 +62,7 @@ public interface LoginService {
             @Header("OpenId") String OpenId,
             @Path("channel") String channel,
             @Query("did") String did,
-            @Query("trans_data") String Trans_data,
+            @Query("trans_data") String trans_data,
             @Query("client_id") String client_id,
             @Body RequestBody requestBody);
 
@@ -76,7 +76,7 @@ public interface LoginService {
             @HeaderMap Map<String, Object> header,
             @Path("channel") String channel,
             @Query("did") String did,
-            @Query("trans_data") String Trans_data,
+            @Query("trans_data") String trans_data,
             @Query("client_id") String client_id,
             @Body RequestBody requestBody);
 

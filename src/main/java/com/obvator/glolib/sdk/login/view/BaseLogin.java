@@ -223,10 +223,10 @@ public abstract class BaseLogin extends BaseWebview implements BaseLoginContract
      * On received error.
      *
      * @param errorCode the error code
-     * @param decription the decription
+     * @param description the description
      * @param failingUrl the failing url
      */
-    protected void onReceivedError(int errorCode, String decription, final String failingUrl) {
+    protected void onReceivedError(int errorCode, String description, final String failingUrl) {
         // The dialog cannot be dismissed by cancelling; the first button closes the view and the
         // second reloads the URL that failed.
         YGSDKDialog.showDialog(context,
@@ -318,16 +318,16 @@ public abstract class BaseLogin extends BaseWebview implements BaseLoginContract
         hideWebView();
         PrefUtils.putBoolean("PREF_LOGIN_LOGOUT", isLogout);
         // Starts the Line login flow; its activity result is later handed on through
-        // loingLineResult.
+        // loginLineResult.
         presenter.loginLINE(transData);
     }
 
     /**
-     * LoingLineResult
+     * LoginLineResult
      *
      * @param data the data
      */
-    protected void loingLineResult(Intent data) {
+    protected void loginLineResult(Intent data) {
         // Hands the Line activity result Intent to the presenter to finish that login.
         presenter.loginLINEResult(data);
     }

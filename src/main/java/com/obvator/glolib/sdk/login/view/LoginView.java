@@ -20,6 +20,7 @@ import android.webkit.WebView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.common.api.ApiException;
 import com.obvator.glolib.sdk.R;
 import com.obvator.glolib.sdk.YGSDK;
@@ -180,10 +181,10 @@ public class LoginView extends BaseLogin implements LoginContract.IView, LoginAc
         // path segment select the action, and trans_data is saved on the base field.
         Uri uri = Uri.parse(requestUrl);
         if (uri.getScheme().equals("ycwebcommand")) {
-            String result = Objects.toString(uri.getHost(), "");
+            String host = Objects.toString(uri.getHost(), "");
             String cmd = Objects.toString(uri.getLastPathSegment(), "");
             trans_data = uri.getQueryParameter("trans_data");
-            if (cmd.equals("close") && result.equals("yc.mobilesdk.common")) {
+            if (cmd.equals("close") && host.equals("yc.mobilesdk.common")) {
                 LoginCancel();
             } else if (cmd.equals("Google")) {
                 Alog.i(TAG, "Login with Google");
@@ -217,7 +218,7 @@ public class LoginView extends BaseLogin implements LoginContract.IView, LoginAc
     }
 
     @Override
-    protected void onReceivedError(WebView view, int errorCode, String decription, final String failingUrl) {
+    protected void onReceivedError(WebView view, int errorCode, String description, final String failingUrl) {
         Alog.i(TAG, "->onReceivedError");
         // Only logs when the activity is finishing; this override does not show the base class's
         // retry dialog.
@@ -420,13 +421,11 @@ public class LoginView extends BaseLogin implements LoginContract.IView, LoginAc
      */
     @Override
     public void onResultGoogle(int requestCode, int resultCode, Intent data) {
-        final int RC_SIGN_IN = 2019;
-        final int REQ_ACTION_VIEW_LINE = 2020;
         // Every activity result is first given to the Facebook callback manager, then checked for
         // the Google and Line request codes.
         onActivityResult(requestCode, resultCode, data);
         Alog.i(TAG, "->onResultGoogle:requestCode=" + requestCode + " resultCode=" + resultCode);
-        if (requestCode == RC_SIGN_IN) {
+        if (requestCode == Constants.RC_SIGN_IN_GOOGLE) {
             try {
                 // getResult throws ApiException when sign-in failed, so success and failure are
                 // split by the try block.
@@ -437,7 +436,7 @@ public class LoginView extends BaseLogin implements LoginContract.IView, LoginAc
             } catch (ApiException ex) {
                 // Status code 12501 is handled as a user cancel and is reported with -1; every
                 // other code is reported with 1 and a login_apiex code.
-                if (ex.getStatusCode() == 12501) {
+                if (ex.getStatusCode() == GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
                     //User cancels Google login
                     UpdateStatus("end_3login", "google", -1, "login_cancel");
                     Alog.i(TAG, "->onResultGoogle Google login cancel!");
@@ -454,10 +453,10 @@ public class LoginView extends BaseLogin implements LoginContract.IView, LoginAc
                     ex.printStackTrace();
                 }
             }
-        } else if (requestCode == REQ_ACTION_VIEW_LINE) {
+        } else if (requestCode == Constants.RC_SIGN_IN_LINE) {
             UpdateStatus("end_3login", ChInit.getLineChannel(), 0, "login_result");
             // The Line result Intent goes to the base class, which hands it to the presenter.
-            loingLineResult(data);
+            loginLineResult(data);
         }
     }
 

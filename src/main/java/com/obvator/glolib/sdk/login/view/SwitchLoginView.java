@@ -23,6 +23,7 @@ import com.google.android.gms.common.api.ApiException;
 import com.obvator.glolib.sdk.R;
 import com.obvator.glolib.sdk.YGSDK;
 import com.obvator.glolib.sdk.base.ChInit;
+import com.obvator.glolib.sdk.base.Constants;
 import com.obvator.glolib.sdk.base.YGSDKContext;
 import com.obvator.glolib.sdk.callback.CallbackManager;
 import com.obvator.glolib.sdk.callback.SwitchLoginCallback;
@@ -76,9 +77,7 @@ public class SwitchLoginView extends BaseLogin implements LoginContract.IView , 
         Alog.i(TAG,"->onViewCreated");
         // If the start-status report throws, the error is only logged and view creation continues.
         try {
-            String channel = ChInit.getChName();
-            String reserve = "switchview";
-            UpdateStatus("start_create_view",channel,0,reserve);
+            UpdateStatus("start_create_view",ChInit.getChName(),0,"switchview");
         }catch (Exception ex)
         {
             Alog.e(TAG,"->onViewCreated UpdateStatus exception:"+ex.getMessage());
@@ -86,8 +85,7 @@ public class SwitchLoginView extends BaseLogin implements LoginContract.IView , 
         super.onViewCreated();
         // clickConnectAgain passes the same "switchview" mode, so a retry reinitialises in this
         // mode.
-        String  loginmode = "switchview";
-        init(loginmode);
+        init("switchview");
         setSize(520,315);
         // The presenter is held only in this local variable.
         BaseLoginPresenter loginPresenter = new BaseLoginPresenter();
@@ -102,30 +100,22 @@ public class SwitchLoginView extends BaseLogin implements LoginContract.IView , 
             switch (command) {
                 case "Line":
                     Alog.i(TAG,"Switch with Line");
-                    String channel = ChInit.getLineChannel();
-                    String reserve = "switch";
-                    UpdateStatus("start_3login",channel,0,reserve);
+                    UpdateStatus("start_3login",ChInit.getLineChannel(),0,"switch");
                     loginLine(true,trans_data);
                     break;
                 case "Facebook":
-                    String mtrans_fb = "facebook";
-                    String reserve_fb = "switch";
                     Alog.i(TAG,"Switch with Facebook");
-                    UpdateStatus("start_3login",mtrans_fb,0,reserve_fb);
+                    UpdateStatus("start_3login","facebook",0,"switch");
                     loginFb(true,trans_data);
                     break;
                 case "Google":
-                    String mtrans_gg = "google";
-                    String reserve_gg = "switch";
                     Alog.i(TAG,"Switch with Google");
-                    UpdateStatus("start_3login",mtrans_gg,0,reserve_gg);
+                    UpdateStatus("start_3login","google",0,"switch");
                     loginGG(true,trans_data);
                     break;
                 case "Huawei":
-                    String mtrans_hw = "huawei";
-                    String reserve_hw = "switch";
                     Alog.i(TAG,"Switch with Huawei");
-                    UpdateStatus("start_3login",mtrans_hw,0,reserve_hw);
+                    UpdateStatus("start_3login","huawei",0,"switch");
                     break;
                 // Closing reports a cancel only when a login result is saved in preferences, and
                 // the view closes either way.
@@ -163,10 +153,10 @@ public class SwitchLoginView extends BaseLogin implements LoginContract.IView , 
         // and name, the stored ads id and the game info.
         YGSDKLoginResult result = getLoginResult();
         if(result!=null) {
-            String mtrans = ChInit.getChName();
+            String channel = ChInit.getChName();
             String reserve = "switch";
             try {
-                UpdateStatus("start_open_webview",mtrans,0,reserve);
+                UpdateStatus("start_open_webview",channel,0,reserve);
             }catch (Exception ex)
             {
                 Alog.e(TAG,"->getURLRequest UpdateStatus exception:"+ex.getMessage());
@@ -225,8 +215,7 @@ public class SwitchLoginView extends BaseLogin implements LoginContract.IView , 
 
     @Override
     protected void clickConnectAgain() {
-        String  loginmode = "switchview";
-        super.init(loginmode);
+        super.init("switchview");
     }
 
     /**
@@ -243,13 +232,13 @@ public class SwitchLoginView extends BaseLogin implements LoginContract.IView , 
     /**
      * Only CANCEL and FAILED lead to a notice. Any other value is only logged.
      */
-    public void result(Result resultCode)
+    public void result(Result result)
     {
-        Alog.i(TAG,"result:"+resultCode);
-        if (resultCode == Result.CANCEL ) {
+        Alog.i(TAG,"result:"+result);
+        if (result == Result.CANCEL ) {
             SwitchLoginCancel();
         }
-        else if(resultCode == Result.FAILED)
+        else if(result == Result.FAILED)
         {
             SwitchLoginFailed();
         }
@@ -309,15 +298,13 @@ public class SwitchLoginView extends BaseLogin implements LoginContract.IView , 
         Alog.i(TAG, "->onResultGoogle:requestCode=" + requestCode+" resultCode="+resultCode);
         onActivityResult(requestCode,resultCode,data);
         // 2019: Google sign-in, 2020: Line login
-        if(requestCode== 2019) {
+        if(requestCode== Constants.RC_SIGN_IN_GOOGLE) {
             // The Task returned from this call is always completed, no need to attach
             try {
                 // getResult throws ApiException when sign-in did not succeed, and the catch below
                 // handles it.
                 GoogleSignInAccount acct = GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException.class);
-                String mtrans = "google";
-                String reserve_gg = "switch_success";
-                UpdateStatus("end_3login",mtrans,0,reserve_gg);
+                UpdateStatus("end_3login","google",0,"switch_success");
                 // trans_data saved from the page's command link is passed on with the account.
                 onResultGoogle(acct,trans_data);
             } catch (ApiException e) {
@@ -326,16 +313,12 @@ public class SwitchLoginView extends BaseLogin implements LoginContract.IView , 
                 // For example, status 7 gives "switch_apiex7".
                 if(e.getStatusCode()==GoogleSignInStatusCodes.SIGN_IN_CANCELLED)
                 {
-                    String mtrans = "google";
-                    String reserve_gg = "switch_cancel";
-                    UpdateStatus("end_3login",mtrans,-1,reserve_gg);
+                    UpdateStatus("end_3login","google",-1,"switch_cancel");
                     Alog.i(TAG, "->onResultGoogle Google login cancel!");
                     SwitchLoginCancel();
                 }
                 else {
-                    String mtrans = "google";
-                    String reserve_gg = "switch_apiex"+e.getStatusCode();
-                    UpdateStatus("end_3login",mtrans,1,reserve_gg);
+                    UpdateStatus("end_3login","google",1,"switch_apiex"+e.getStatusCode());
                     Alog.e(TAG, "->onResultGoogle Google login error,msg =" + e.getMessage());
                     TopNotice topNotice = new TopNotice();
                     // After a Google error the view closes once the notice ends. The switch
@@ -350,14 +333,12 @@ public class SwitchLoginView extends BaseLogin implements LoginContract.IView , 
                 }
             }
         }
-        else if(requestCode==2020)
+        else if(requestCode==Constants.RC_SIGN_IN_LINE)
         {
-            // The status is recorded as 0 before the outcome is known. loingLineResult handles the
+            // The status is recorded as 0 before the outcome is known. loginLineResult handles the
             // returned data.
-            String mtrans = ChInit.getLineChannel();
-            String reserve_gg = "switch_result";
-            UpdateStatus("end_3login",mtrans,0,reserve_gg);
-            loingLineResult(data);
+            UpdateStatus("end_3login",ChInit.getLineChannel(),0,"switch_result");
+            loginLineResult(data);
         }
     }
 

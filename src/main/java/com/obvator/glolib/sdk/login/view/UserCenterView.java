@@ -20,11 +20,13 @@ import android.webkit.WebView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import com.obvator.glolib.sdk.R;
 import com.obvator.glolib.sdk.YGSDK;
 import com.obvator.glolib.sdk.base.ChInit;
+import com.obvator.glolib.sdk.base.Constants;
 import com.obvator.glolib.sdk.base.YGSDKContext;
 import com.obvator.glolib.sdk.callback.CallbackManager;
 import com.obvator.glolib.sdk.callback.SwitchLoginCallback;
@@ -211,14 +213,14 @@ public class UserCenterView extends BaseLogin implements LoginActivityResult {
         // loaded into the same WebView. Returning true in both cases keeps the WebView from
         // handling the load itself.
         Alog.i(TAG, "->onShouldOverrideUrlLoading.url:" + url);
-        Uri uriGotest = Uri.parse(url);
-        if (uriGotest.getScheme().equals("ycwebcommand")) {
+        Uri uri = Uri.parse(url);
+        if (uri.getScheme().equals("ycwebcommand")) {
             /**urlHost:用于判断是中心的关闭还是绑中心的关闭*/
-            String urlHost = Objects.toString(uriGotest.getHost(), "");
+            String urlHost = Objects.toString(uri.getHost(), "");
             /**获取url中用于进行点击响应判断的关键字*/
-            String urlCommand = Objects.toString(uriGotest.getLastPathSegment(), "");
+            String urlCommand = Objects.toString(uri.getLastPathSegment(), "");
             // 获取页面传回的透传参数
-            trans_data = uriGotest.getQueryParameter("trans_data");
+            trans_data = uri.getQueryParameter("trans_data");
 
             // The host picks the mode. "yc.mobilesdk.common" only closes,
             // "yc.mobilesdk.personcenter" starts binds (false flag) and reports a "bind" status,
@@ -300,7 +302,7 @@ public class UserCenterView extends BaseLogin implements LoginActivityResult {
 
     // 该回调方法会在页面开始加载时调用一次
     @Override
-    protected void onPageStarted(WebView view, String url, Bitmap facicon) {
+    protected void onPageStarted(WebView view, String url, Bitmap favicon) {
         Alog.i(TAG, "->onPageStarted");
     }
 
@@ -466,7 +468,7 @@ public class UserCenterView extends BaseLogin implements LoginActivityResult {
         Alog.i(TAG, "onResultGoogle-> requestCode=" + requestCode + " resultCode=" + resultCode);
         // Request code 2019 is handled as a Google sign-in intent and 2020 as a Line result; any
         // other code gets only the base handling above.
-        if (requestCode == 2019) {
+        if (requestCode == Constants.RC_SIGN_IN_GOOGLE) {
             try {
                 Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
                 // getResult throws ApiException when sign-in did not succeed, so the lines below
@@ -485,7 +487,7 @@ public class UserCenterView extends BaseLogin implements LoginActivityResult {
                     // Cancels are reported with status -1 and other errors with 1 plus the status
                     // code in the label. For example, code 7 in switch mode gives "switch_apiex7",
                     // and in bind mode "bind_apiex7".
-                    if (e.getStatusCode() == 12501) {
+                    if (e.getStatusCode() == GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
                         //用户取消了
                         UpdateStatus("end_3login", "google", -1, "switch_cancel");
                         Alog.e(TAG, "->onResultGoogle Google SwitchLogin Cancel");
@@ -498,7 +500,7 @@ public class UserCenterView extends BaseLogin implements LoginActivityResult {
                         e.printStackTrace();
                     }
                 } else {
-                    if (e.getStatusCode() == 12501) {
+                    if (e.getStatusCode() == GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
                         Alog.e(TAG, "->onResultGoogle Google Bind Cancel");
                         UpdateStatus("end_3login", "google", -1, "bind_cancel");
                         BindCancel();
@@ -510,11 +512,11 @@ public class UserCenterView extends BaseLogin implements LoginActivityResult {
                     }
                 }
             }
-        } else if (requestCode == 2020) {
+        } else if (requestCode == Constants.RC_SIGN_IN_LINE) {
             // The Line result is reported with the channel name from ChInit before the intent is
-            // passed to loingLineResult.
+            // passed to loginLineResult.
             UpdateStatus("end_3login", ChInit.getLineChannel(), 0, "bind:login");
-            loingLineResult(data);
+            loginLineResult(data);
         }
     }
 
