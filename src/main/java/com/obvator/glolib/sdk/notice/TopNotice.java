@@ -35,17 +35,17 @@ public class TopNotice {
         params.y = Utils.getStatusBarHeight(context);
         params.width = (int) (activity.findViewById(android.R.id.content).getMeasuredWidth() * 0.85F);
         ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).addView(noticeFrameLayout, params);
-        View windowView = noticeFrameLayout.getBackgroundView();
+        View noticeView = noticeFrameLayout.getBackgroundView();
         noticeFrameLayout.getTopNoticeView();
         NoticeUtils noticeUtils = new NoticeUtils();
-        noticeUtils.showLoginNotice(activity, noticeFrameLayout, windowView, listener);
+        noticeUtils.showLoginNotice(activity, noticeFrameLayout, noticeView, listener);
     }
 
     /**
      * 获取WindowManager.LayoutParams
      */
     private WindowManager.LayoutParams getWinLayParams(Context context) {
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             if (context instanceof Activity) {
                 notActivityContext = false;
                 return new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,

@@ -40,7 +40,7 @@ public class YGSDKTracker {
         FirebaseAnalytics.getInstance(YGSDKContext.getApplicationContext()).logEvent(eventName, bundle);
     }
 
-    public static void sedPurchaseAppsflyer(String productId, String orderId, String currency, float revenue) {
+    public static void sendPurchaseAppsflyer(String productId, String orderId, String currency, float revenue) {
         Map<String, Object> eventValues = new HashMap<>();
         eventValues.put("af_content_id", productId);
         eventValues.put("af_order_id", orderId);
@@ -49,7 +49,7 @@ public class YGSDKTracker {
         sendAppsflyerEvent("af_purchase", eventValues);
     }
 
-    public static void sedPurchaseFirebase(String productId, String orderId, String currency, float value, String affiliation) {
+    public static void sendPurchaseFirebase(String productId, String orderId, String currency, float value, String affiliation) {
         Map<String, Object> eventValues = new HashMap<>();
         eventValues.put("item_id", productId);
         eventValues.put("transaction_id", orderId);

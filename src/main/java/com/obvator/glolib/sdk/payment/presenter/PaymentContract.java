@@ -20,8 +20,8 @@ public class PaymentContract {
 
         void initIAPGG(String sku);
 
-        void consumeAsync(Purchase purchase, ProductDetails skuDetails);
+        void consumeAsync(Purchase purchase, ProductDetails productDetails);
 
-        void showLoading(boolean a);
+        void showLoading(boolean show);
     }
 }

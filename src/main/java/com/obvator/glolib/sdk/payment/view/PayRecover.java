@@ -87,13 +87,13 @@ public class PayRecover {
      * dropped without notice. Any exception, including one thrown by the listener, is caught and
      * logged, so a faulty callback cannot break the recovery flow.
      */
-    private static void UpdateStatus(String opt, String _channel, int err, String msg) { //回调接口
+    private static void UpdateStatus(String opt, String channel, int err, String msg) { //回调接口
         try {
             if (listener == null) {
                 listener = CallbackManager.getStatusListener();
                 if (listener == null) return;
             }
-            YGSDKStatus sdkStatus = new YGSDKStatus(opt, _channel, err, msg);
+            YGSDKStatus sdkStatus = new YGSDKStatus(opt, channel, err, msg);
             listener.onStatusUpdate(sdkStatus);
         } catch (Exception e) {
             Alog.e(TAG, "" + e.getMessage());
@@ -245,11 +245,11 @@ public class PayRecover {
                                                             // dollar: price 199 gives 199 / 100 = 1.99, reported
                                                             // as USD. Tracking happens before consumption, so it
                                                             // is sent even if the consume fails later.
-                                                            float fcm = payAuthResult.price;
-                                                            float mvalue = (float) fcm / 100;
+                                                            float price = payAuthResult.price;
+                                                            float revenue = price / 100;
 
-                                                            YGSDKTracker.sedPurchaseAppsflyer(sku, purchase.getOrderId(), "USD", mvalue);
-                                                            YGSDKTracker.sedPurchaseFirebase(sku, purchase.getOrderId(), "USD", mvalue, "google");
+                                                            YGSDKTracker.sendPurchaseAppsflyer(sku, purchase.getOrderId(), "USD", revenue);
+                                                            YGSDKTracker.sendPurchaseFirebase(sku, purchase.getOrderId(), "USD", revenue, "google");
 
                                                             // The details query asks for this sku alone as an
                                                             // INAPP product; consumption waits for its answer.
@@ -310,8 +310,7 @@ public class PayRecover {
                     // status event is sent and closeRecover is not called. Codes not listed below
                     // leave the string empty.
                     String resultstring = "";
-                    int i = billingResult.getResponseCode();
-                    switch (i) {
+                    switch (billingResult.getResponseCode()) {
                         case BillingClient.BillingResponseCode.SERVICE_DISCONNECTED:
                             resultstring = activity.getString(R.string.billing_service_disconnected);
                             break;

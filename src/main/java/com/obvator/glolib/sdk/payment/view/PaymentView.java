@@ -48,7 +48,9 @@ import com.obvator.glolib.sdk.payment.model.PayEnty;
 import com.obvator.glolib.sdk.payment.model.YGSDKPaymentResult;
 import com.obvator.glolib.sdk.payment.presenter.PaymentContract;
 import com.obvator.glolib.sdk.payment.presenter.PaymentPresenter;
+import com.obvator.glolib.sdk.tracking.YGSDKTracker;
 import com.obvator.glolib.sdk.utils.Alog;
+import com.obvator.glolib.sdk.utils.PrefUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -205,7 +207,7 @@ implements PaymentContract.View, LoginActivityResult, PurchasesUpdatedListener {
                 catch(Exception exc){
                 }
 
-                com.obvator.glolib.sdk.utils.Alog.d(TAG,"->onActivityCreated onBillingSetupFinished billingResult.getResponseCode()=" + billingResult.getResponseCode() + " isReady()=" + isReady());
+                Alog.d(TAG,"->onActivityCreated onBillingSetupFinished billingResult.getResponseCode()=" + billingResult.getResponseCode() + " isReady()=" + isReady());
                 // Proceeds only when the response is OK and the client also reports ready;
                 // anything else is turned into code 250 plus the response code in the else branch.
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && isReady()) {
@@ -231,13 +233,13 @@ implements PaymentContract.View, LoginActivityResult, PurchasesUpdatedListener {
                                                 // purchase as current and Pay starts it with the
                                                 // product id read from preferences.
                                                 if (list == null || list.size() == 0) {
-                                                    com.obvator.glolib.sdk.utils.Alog.d(TAG, "onBillingSetupFinished: \u6ca1\u6709\u8ba2\u5355\u9700\u8981\u9a8c\u8bc1");
+                                                    Alog.d(TAG, "onBillingSetupFinished: \u6ca1\u6709\u8ba2\u5355\u9700\u8981\u9a8c\u8bc1");
                                                     isCurrentConsume = true;
-                                                    String productId = com.obvator.glolib.sdk.utils.PrefUtils.getString("PREF_PRODUCTID");
+                                                    String productId = PrefUtils.getString("PREF_PRODUCTID");
                                                     presenter.Pay(productId);
                                                 }
                                                 else {
-                                                    com.obvator.glolib.sdk.utils.Alog.i(TAG, "->onActivityCreated onBillingSetupFinished list=" + list);
+                                                    Alog.i(TAG, "->onActivityCreated onBillingSetupFinished list=" + list);
                                                     for (Purchase purchase : list) {
                                                         // Only PURCHASED entries are verified and consumed;
                                                         // pending or other states are skipped without any
@@ -251,7 +253,7 @@ implements PaymentContract.View, LoginActivityResult, PurchasesUpdatedListener {
                                                                 continue;
                                                             }
                                                             String productId = skusList.get(0);
-                                                            com.obvator.glolib.sdk.utils.Alog.d(TAG, "->onActivityCreated onBillingSetupFinished productId = " + productId + " token = " + purchase.getPurchaseToken() + "..DeveloperPayload=" + purchase.getDeveloperPayload() + "..Sku = " + purchase.getProducts().get(0) + "..OrderId=" + purchase.getOrderId() + "...isAcknowledged" + purchase.isAcknowledged());
+                                                            Alog.d(TAG, "->onActivityCreated onBillingSetupFinished productId = " + productId + " token = " + purchase.getPurchaseToken() + "..DeveloperPayload=" + purchase.getDeveloperPayload() + "..Sku = " + purchase.getProducts().get(0) + "..OrderId=" + purchase.getOrderId() + "...isAcknowledged" + purchase.isAcknowledged());
 
                                                             GameInfo gameinfo = YGSDK.getInstance().getGameInfo();
                                                             // Builds the verification request: Play's purchase
@@ -301,14 +303,14 @@ implements PaymentContract.View, LoginActivityResult, PurchasesUpdatedListener {
                                                                     } catch (Exception ex) {
                                                                         Alog.e(TAG, ex.getMessage());
                                                                     }
-                                                                    com.obvator.glolib.sdk.utils.Alog.i(TAG, "->onActivityCreated PayV3Auth.onSuccess");
+                                                                    Alog.i(TAG, "->onActivityCreated PayV3Auth.onSuccess");
                                                                     // The authorised price arrives in hundredths, e.g.
                                                                     // 499 becomes 4.99, and is sent to both trackers
                                                                     // labelled as USD.
-                                                                    float nomoneyfloat = (float) authResult.price / 100;
+                                                                    float revenue = (float) authResult.price / 100;
 
-                                                                    com.obvator.glolib.sdk.tracking.YGSDKTracker.sedPurchaseAppsflyer(productId, purchase.getOrderId(), "USD", nomoneyfloat);
-                                                                    com.obvator.glolib.sdk.tracking.YGSDKTracker.sedPurchaseFirebase(productId, purchase.getOrderId(), "USD", nomoneyfloat, "google");
+                                                                    YGSDKTracker.sendPurchaseAppsflyer(productId, purchase.getOrderId(), "USD", revenue);
+                                                                    YGSDKTracker.sendPurchaseFirebase(productId, purchase.getOrderId(), "USD", revenue, "google");
                                                                     // Consuming needs ProductDetails here, so the single
                                                                     // product is looked up before consumeAsync is
                                                                     // called.
@@ -335,7 +337,7 @@ implements PaymentContract.View, LoginActivityResult, PurchasesUpdatedListener {
                                                                             else {
                                                                                 // On a failed details lookup the recovered purchase
                                                                                 // is left unconsumed and only an error is logged.
-                                                                                com.obvator.glolib.sdk.utils.Alog.e(TAG, "->onActivityCreated PayV3Auth.error:\u67e5\u8be2\u5546\u54c1\u4fe1\u606f\u5931\u8d25");
+                                                                                Alog.e(TAG, "->onActivityCreated PayV3Auth.error:\u67e5\u8be2\u5546\u54c1\u4fe1\u606f\u5931\u8d25");
                                                                             }
                                                                         }
                                                                     });
@@ -361,7 +363,7 @@ implements PaymentContract.View, LoginActivityResult, PurchasesUpdatedListener {
                                                     }
                                                 }
                                             } catch (Exception ex) {
-                                                com.obvator.glolib.sdk.utils.Alog.e(TAG, ex.getMessage());
+                                                Alog.e(TAG, ex.getMessage());
                                             }
                                         }
                                     });
@@ -370,7 +372,7 @@ implements PaymentContract.View, LoginActivityResult, PurchasesUpdatedListener {
                     } else {
                         // Setup failed or the client is not ready: the payment ends with 250 plus
                         // the response code, e.g. BILLING_UNAVAILABLE (3) gives 253.
-                        com.obvator.glolib.sdk.utils.Alog.e(TAG, "Google mBillingClient.startConnection billingResult.getResponseCode() is not ok");
+                        Alog.e(TAG, "Google mBillingClient.startConnection billingResult.getResponseCode() is not ok");
 
                         try {
                             UpdateStatus("end_3pay", "agl", (250 + billingResult.getResponseCode()),
@@ -400,7 +402,7 @@ implements PaymentContract.View, LoginActivityResult, PurchasesUpdatedListener {
                 // Hides the loading indicator at once; PayOnError hides it again before showing
                 // its notice.
                 showLoading(false);
-                com.obvator.glolib.sdk.utils.Alog.e(TAG, "Google mBillingClient.startConnection->onBillingServiceDisconnected");
+                Alog.e(TAG, "Google mBillingClient.startConnection->onBillingServiceDisconnected");
 
                 try {
                     UpdateStatus("end_3pay","agl",101,
@@ -423,17 +425,17 @@ implements PaymentContract.View, LoginActivityResult, PurchasesUpdatedListener {
      */
     @Override
     public void onPurchasesUpdated(@NonNull BillingResult billingResult, List<Purchase> list) {
-        com.obvator.glolib.sdk.utils.Alog.i(TAG, "->onPurchasesUpdated");
+        Alog.i(TAG, "->onPurchasesUpdated");
         int errorCode = billingResult.getResponseCode();
-        com.obvator.glolib.sdk.utils.Alog.i(TAG, "->onPurchasesUpdated: responseCode=" + errorCode);
-        com.obvator.glolib.sdk.utils.Alog.i(TAG, "->onPurchasesUpdated: purchases=" + list);
+        Alog.i(TAG, "->onPurchasesUpdated: responseCode=" + errorCode);
+        Alog.i(TAG, "->onPurchasesUpdated: purchases=" + list);
         // A null list with OK falls to the final else and is reported as error 250, since OK is 0.
         if (errorCode == BillingClient.BillingResponseCode.OK && list != null) {
-            com.obvator.glolib.sdk.utils.Alog.i(TAG, "->onPurchasesUpdated: purchases=" + list.toString());
+            Alog.i(TAG, "->onPurchasesUpdated: purchases=" + list.toString());
             /**
              * 此处并没有判断PurchaseState的状态.如果需要严僻,此处与Google服务器连接,进行相应判断
              */
-            int updateCode = 0;
+            int purchaseIndex = 0;
             // Each purchase gets its own report, verification request and consume; purchases
             // without product ids are skipped entirely.
             for (Purchase purchase : list) {
@@ -443,9 +445,9 @@ implements PaymentContract.View, LoginActivityResult, PurchasesUpdatedListener {
                 }
                 String productId = skusList.get(0);
 
-                Alog.i(TAG, "->onPurchasesUpdated purchase " + (updateCode) + ": " + purchase.getOriginalJson() + "//" + purchase.getSignature());
+                Alog.i(TAG, "->onPurchasesUpdated purchase " + (purchaseIndex) + ": " + purchase.getOriginalJson() + "//" + purchase.getSignature());
                 // Numbers the logged purchases, counting only those that have a product id.
-                updateCode += 1;
+                purchaseIndex += 1;
                 try {
                     // Reports the Play stage as finished with success (code 0) before server
                     // verification starts.
@@ -496,14 +498,14 @@ implements PaymentContract.View, LoginActivityResult, PurchasesUpdatedListener {
                         }
                         Alog.i(TAG, "->onPurchasesUpdated.PayV3Auth onSuccess");
                         // Example: price 199 is tracked as 1.99 USD on both trackers.
-                        float nomoneyfloat = (float) authResult.price / 100;
+                        float revenue = (float) authResult.price / 100;
 
-                        com.obvator.glolib.sdk.tracking.YGSDKTracker.sedPurchaseAppsflyer(productId, purchase.getOrderId(), "USD", nomoneyfloat);
-                        com.obvator.glolib.sdk.tracking.YGSDKTracker.sedPurchaseFirebase(productId, purchase.getOrderId(), "USD", nomoneyfloat, "google");
+                        YGSDKTracker.sendPurchaseAppsflyer(productId, purchase.getOrderId(), "USD", revenue);
+                        YGSDKTracker.sendPurchaseFirebase(productId, purchase.getOrderId(), "USD", revenue, "google");
                         // The success result is code 0 with Play's order id, while error and
                         // cancel results carry payEnty's cp order id.
                         if (callback != null) {
-                            com.obvator.glolib.sdk.utils.Alog.i(TAG, "->onPurchasesUpdated.PayV3Auth onSuccess callback!=null");
+                            Alog.i(TAG, "->onPurchasesUpdated.PayV3Auth onSuccess callback!=null");
                             YGSDKPaymentResult successResult = new YGSDKPaymentResult(0, purchase.getOrderId());
                             callback.onSuccess(successResult);
                         }
@@ -520,7 +522,7 @@ implements PaymentContract.View, LoginActivityResult, PurchasesUpdatedListener {
                         mBillingClient.queryProductDetailsAsync(queryProductDetailsParams, new ProductDetailsResponseListener() {
                             @Override
                             public void onProductDetailsResponse(@NonNull BillingResult billingResult, @NonNull  List<ProductDetails> productDetailsList) {
-                                com.obvator.glolib.sdk.utils.Alog.i(TAG, "->onPurchasesUpdated.PayV3Auth onSuccess querySkuDetailsAsync:billingResult.getResponseCode()=" + billingResult.getResponseCode() + " productDetailsList=" + productDetailsList);
+                                Alog.i(TAG, "->onPurchasesUpdated.PayV3Auth onSuccess querySkuDetailsAsync:billingResult.getResponseCode()=" + billingResult.getResponseCode() + " productDetailsList=" + productDetailsList);
                                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK
                                         && productDetailsList != null && !productDetailsList.isEmpty()) {
                                     for (ProductDetails productDetails : productDetailsList) {
@@ -528,8 +530,8 @@ implements PaymentContract.View, LoginActivityResult, PurchasesUpdatedListener {
                                     }
                                 }
                                 else {
-                                    com.obvator.glolib.sdk.utils.Alog.e(TAG, "->onPurchasesUpdated.PayV3Auth querySkuDetailsAsync.error:\u67e5\u8be2\u5546\u54c1\u4fe1\u606f\u5931\u8d25");
-                                    com.obvator.glolib.sdk.utils.Alog.e(TAG, "->onPurchasesUpdated.PayV3Auth querySkuDetailsAsync.error:billingResult.getResponseCode()=" + billingResult.getResponseCode() + " productDetailsList=" + productDetailsList);
+                                    Alog.e(TAG, "->onPurchasesUpdated.PayV3Auth querySkuDetailsAsync.error:\u67e5\u8be2\u5546\u54c1\u4fe1\u606f\u5931\u8d25");
+                                    Alog.e(TAG, "->onPurchasesUpdated.PayV3Auth querySkuDetailsAsync.error:billingResult.getResponseCode()=" + billingResult.getResponseCode() + " productDetailsList=" + productDetailsList);
                                 }
                             }
                         });
@@ -551,14 +553,14 @@ implements PaymentContract.View, LoginActivityResult, PurchasesUpdatedListener {
                         } catch (Exception ex) {
                             Alog.e(TAG, ex.getMessage());
                         }
-                        com.obvator.glolib.sdk.utils.Alog.e(TAG, "->onPurchasesUpdated.PayV3Auth onError");
+                        Alog.e(TAG, "->onPurchasesUpdated.PayV3Auth onError");
                         PayOnError(104);
                     }
                 });
             }
 
         } else if (errorCode == BillingClient.BillingResponseCode.USER_CANCELED) {
-            com.obvator.glolib.sdk.utils.Alog.i(TAG, "->onPurchasesUpdated: \u53d6\u6d88\u652f\u4ed8");
+            Alog.i(TAG, "->onPurchasesUpdated: \u53d6\u6d88\u652f\u4ed8");
             // USER_CANCELED is 1, so the status report carries 251; PayOnCancel itself reports
             // code 1 to the callback.
             errorCode += 250;
@@ -577,7 +579,7 @@ implements PaymentContract.View, LoginActivityResult, PurchasesUpdatedListener {
             // Any other response is reported as 250 plus the response code, e.g.
             // ITEM_ALREADY_OWNED (7) gives 257, which PayOnError shows as the already-owned
             // message.
-            com.obvator.glolib.sdk.utils.Alog.e(TAG, "->onPurchasesUpdated: responseCode=" + errorCode);
+            Alog.e(TAG, "->onPurchasesUpdated: responseCode=" + errorCode);
 
             try {
                 UpdateStatus("end_3pay", "agl", (250 + billingResult.getResponseCode()),
@@ -600,7 +602,7 @@ implements PaymentContract.View, LoginActivityResult, PurchasesUpdatedListener {
     @Override
     public void consumeAsync(Purchase purchase, ProductDetails productDetails) {
         //消耗
-        com.obvator.glolib.sdk.utils.Alog.i(TAG, "->consumeAsync productDetails.getProductId()=" + productDetails.getProductId());
+        Alog.i(TAG, "->consumeAsync productDetails.getProductId()=" + productDetails.getProductId());
         try {
             ConsumeResponseListener listener = new ConsumeResponseListener() {
                 @Override
@@ -610,14 +612,14 @@ implements PaymentContract.View, LoginActivityResult, PurchasesUpdatedListener {
                         // The product id comes from preferences rather than from the consumed
                         // purchase, so after a recovered purchase it is the product stored there
                         // that gets bought.
-                        String productId = com.obvator.glolib.sdk.utils.PrefUtils.getString("PREF_PRODUCTID");
+                        String productId = PrefUtils.getString("PREF_PRODUCTID");
                         // True means the consumed purchase came from the current sheet and the
                         // payment is already reported, so nothing more starts.
                         if (isCurrentConsume) {
-                            com.obvator.glolib.sdk.utils.Alog.i(TAG, "->consumeAsync CurrentOrder onConsumeResponse: OK");
+                            Alog.i(TAG, "->consumeAsync CurrentOrder onConsumeResponse: OK");
                         }
                         else {
-                            com.obvator.glolib.sdk.utils.Alog.i(TAG, "->consumeAsync onConsumeResponse: \u6d88\u8017\u6210\u529f->\u5f00\u59cb\u8c03\u8d77\u652f\u4ed8\u754c\u9762");
+                            Alog.i(TAG, "->consumeAsync onConsumeResponse: \u6d88\u8017\u6210\u529f->\u5f00\u59cb\u8c03\u8d77\u652f\u4ed8\u754c\u9762");
                             // Recovery path: the old purchase is cleared and Pay starts the
                             // purchase stored in preferences.
                             presenter.Pay(productId);
@@ -626,7 +628,7 @@ implements PaymentContract.View, LoginActivityResult, PurchasesUpdatedListener {
                     else {
                         // A failed consume is only logged; no error reaches the callback and the
                         // purchase stays owned.
-                        com.obvator.glolib.sdk.utils.Alog.e(TAG, "->consumeAsync onConsumeResponse: Error");
+                        Alog.e(TAG, "->consumeAsync onConsumeResponse: Error");
                     }
                 }
             };
@@ -635,13 +637,13 @@ implements PaymentContract.View, LoginActivityResult, PurchasesUpdatedListener {
                     .build();
             // The client can be null after onDestroy has ended a ready connection.
             if (mBillingClient != null) {
-                com.obvator.glolib.sdk.utils.Alog.i(TAG, "->consumeAsync Start consumeAsync");
+                Alog.i(TAG, "->consumeAsync Start consumeAsync");
                 mBillingClient.consumeAsync(consumeParams, listener);
             } else {
-                com.obvator.glolib.sdk.utils.Alog.e(TAG, "->consumeAsync mBillingClient=null");
+                Alog.e(TAG, "->consumeAsync mBillingClient=null");
             }
         } catch (Exception ex) {
-            com.obvator.glolib.sdk.utils.Alog.e(TAG, "->consumeAsync catch ex.getMessage()=" + ex.getMessage());
+            Alog.e(TAG, "->consumeAsync catch ex.getMessage()=" + ex.getMessage());
             ex.printStackTrace();
         }
     }
@@ -723,7 +725,7 @@ implements PaymentContract.View, LoginActivityResult, PurchasesUpdatedListener {
 
                                         for (ProductDetails productDetails : productDetailsList) {
                                             {
-                                                com.obvator.glolib.sdk.utils.Alog.i(TAG, "skuId: " + skuid + " - " + productDetails.getProductId() + "equals " + productDetails.getProductId().equals(skuid));
+                                                Alog.i(TAG, "skuId: " + skuid + " - " + productDetails.getProductId() + "equals " + productDetails.getProductId().equals(skuid));
                                                 // The exact id match hides the loading indicator and
                                                 // opens the sheet; its result comes back through
                                                 // onPurchasesUpdated.
@@ -735,7 +737,7 @@ implements PaymentContract.View, LoginActivityResult, PurchasesUpdatedListener {
                                         }
                                     }
                                     else{
-                                        com.obvator.glolib.sdk.utils.Alog.e(TAG, "->initIAPGG querySkuDetailsAsync mBillingClient is not ready");
+                                        Alog.e(TAG, "->initIAPGG querySkuDetailsAsync mBillingClient is not ready");
 
                                         try {
                                             // A failed details query ends the payment with 250
@@ -752,7 +754,7 @@ implements PaymentContract.View, LoginActivityResult, PurchasesUpdatedListener {
 
                                     }
                                 } catch (Exception ex) {
-                                    com.obvator.glolib.sdk.utils.Alog.e(TAG, "onSkuDetailsResponse"+ex.getMessage());
+                                    Alog.e(TAG, "onSkuDetailsResponse"+ex.getMessage());
                                 }
                             }
                         });
@@ -760,7 +762,7 @@ implements PaymentContract.View, LoginActivityResult, PurchasesUpdatedListener {
                 });
 
             } else {
-                com.obvator.glolib.sdk.utils.Alog.e(TAG, "->initIAPGG mBillingClient is not ready");
+                Alog.e(TAG, "->initIAPGG mBillingClient is not ready");
 
                 try {
                     UpdateStatus("end_3pay","agl",102,
@@ -778,7 +780,7 @@ implements PaymentContract.View, LoginActivityResult, PurchasesUpdatedListener {
         {
             // Any exception while building or sending the query ends the payment with own code
             // 103.
-            com.obvator.glolib.sdk.utils.Alog.e(TAG, "->initIAPGG querySkuDetailsAsync catch ex.getMessage()=:" + ex.getMessage());
+            Alog.e(TAG, "->initIAPGG querySkuDetailsAsync catch ex.getMessage()=:" + ex.getMessage());
 
             try {
                 UpdateStatus("end_3pay", "agl", 103,
@@ -854,7 +856,7 @@ implements PaymentContract.View, LoginActivityResult, PurchasesUpdatedListener {
         {
             err_msg=activity.getString(R.string.billing_item_not_owned);
         }
-        com.obvator.glolib.sdk.utils.Alog.e(TAG, "->onPurchasesUpdated: errorCode=" + finalErrorCode);
+        Alog.e(TAG, "->onPurchasesUpdated: errorCode=" + finalErrorCode);
         showLoading(false);
         // An empty message means no branch matched, e.g. 104 or USER_CANCELED's 251, so the
         // generic payment-failed text is shown.
@@ -902,14 +904,14 @@ implements PaymentContract.View, LoginActivityResult, PurchasesUpdatedListener {
      * null client ends the payment with 105, and an exception while launching ends it with 106.
      */
     private void launchBillingFlow(ProductDetails productDetails) {
-        com.obvator.glolib.sdk.utils.Alog.i(TAG, "->launchBillingFlow");
+        Alog.i(TAG, "->launchBillingFlow");
         try {
             if (mBillingClient != null) {
                 // The parameters are built inside an inner try so that a build failure leaves
                 // flowParams null and is only logged.
                 BillingFlowParams flowParams = null;
                 try {
-                    com.obvator.glolib.sdk.utils.Alog.i(TAG, "->launchBillingFlow : setObfuscatedAccountId");
+                    Alog.i(TAG, "->launchBillingFlow : setObfuscatedAccountId");
                         ImmutableList productList = ImmutableList.of(
                                 BillingFlowParams.ProductDetailsParams.newBuilder()
                                         .setProductDetails(productDetails)
@@ -926,7 +928,7 @@ implements PaymentContract.View, LoginActivityResult, PurchasesUpdatedListener {
                 // When the first build left flowParams null, the same build is run again outside
                 // the inner try, so a second failure reaches the outer catch and gives 106.
                 if (flowParams == null) {
-                    com.obvator.glolib.sdk.utils.Alog.i(TAG, "->launchBillingFlow : flowParams == null, set content");
+                    Alog.i(TAG, "->launchBillingFlow : flowParams == null, set content");
                     ImmutableList productList = ImmutableList.of(
                         BillingFlowParams.ProductDetailsParams.newBuilder()
                                 .setProductDetails(productDetails)
@@ -939,7 +941,7 @@ implements PaymentContract.View, LoginActivityResult, PurchasesUpdatedListener {
                 // Opens the sheet from the hosting activity.
                 mBillingClient.launchBillingFlow(activity, flowParams);
             } else {
-                com.obvator.glolib.sdk.utils.Alog.e(TAG, "->launchBillingFlow mBillingClient==null");
+                Alog.e(TAG, "->launchBillingFlow mBillingClient==null");
 
                 try {
                     UpdateStatus("end_3pay","agl",105,
@@ -954,7 +956,7 @@ implements PaymentContract.View, LoginActivityResult, PurchasesUpdatedListener {
             }
         } catch (Exception ex) {
 
-            com.obvator.glolib.sdk.utils.Alog.e(TAG, "->launchBillingFlow catch ex.getMessage()=" + ex.getMessage());
+            Alog.e(TAG, "->launchBillingFlow catch ex.getMessage()=" + ex.getMessage());
             ex.printStackTrace();
 
             try {
