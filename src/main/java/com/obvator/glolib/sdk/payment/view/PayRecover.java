@@ -245,8 +245,7 @@ public class PayRecover {
                                                             // dollar: price 199 gives 199 / 100 = 1.99, reported
                                                             // as USD. Tracking happens before consumption, so it
                                                             // is sent even if the consume fails later.
-                                                            float price = payAuthResult.price;
-                                                            float revenue = price / 100;
+                                                            float revenue = (float) payAuthResult.price / 100;
 
                                                             YGSDKTracker.sendPurchaseAppsflyer(sku, purchase.getOrderId(), "USD", revenue);
                                                             YGSDKTracker.sendPurchaseFirebase(sku, purchase.getOrderId(), "USD", revenue, "google");
